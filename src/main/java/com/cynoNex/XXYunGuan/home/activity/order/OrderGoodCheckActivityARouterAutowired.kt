@@ -1,0 +1,18 @@
+package com.cynoNex.XXYunGuan.home.activity.order
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.cynonex.lib_common.retrofit.response.BaseResponseData
+
+class `OrderGoodCheckActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        // Throws ClassCastException if target is not an OrderGoodCheckActivity.
+        val substitute: OrderGoodCheckActivity = target as OrderGoodCheckActivity
+        substitute.room = substitute.intent.getSerializableExtra("room") as BaseResponseData.ResponseRoomStateInfoModel?
+        substitute.member = substitute.intent.getSerializableExtra("member") as BaseResponseData.ResponseMember?
+        substitute.isOrderOpenRoom = substitute.intent.extras?.getString("isOrderOpenRoom", substitute.isOrderOpenRoom) ?: substitute.isOrderOpenRoom
+    }
+}
