@@ -990,7 +990,7 @@ class RoomAdapter(
         } else if (businessName == c.getString(R.string.permission_cancel_fault)) {  // 取消故障
             listener.roomCancelFault(data[position].data)
         } else if (businessName == c.getString(R.string.permission_order_open_room)) {  // 开单开房
-            ARouterCenter.toOrderGood(c as Activity, data[position].data, isFree = true)
+            ARouterCenter.toOrderGood(c as Activity, data[position].data, isOrderOpenRoom = true)
         } else if (businessID == StaffPermission.GUEST.permission) {  // 占房
             if (businessName == StaffPermission.GUEST.permissionName) {  // 占房
                 listener.roomTakeGuest(data[position].data)

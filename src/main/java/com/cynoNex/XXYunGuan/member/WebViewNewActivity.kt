@@ -54,9 +54,10 @@ class WebViewNewActivity : BaseActivity() {
     private var openType = 0
 
     override fun initView() {
+        title = getCustomTitle()
     }
 
-    override fun getCustomTitle(): CharSequence? {
+    fun getCustomTitle(): CharSequence? {
         webTitle =
             GsonUtil.getInstance().fromJson(intent.getStringExtra("web_title"), BaseEntity::class.java)
         // A missing or unparseable "web_title" extra leaves webTitle null and gives an empty
@@ -80,16 +81,16 @@ class WebViewNewActivity : BaseActivity() {
         requestType = intent.getIntExtra("REQUEST_WEB_TYPE", 0)
         openType = intent.getIntExtra("WEB_TYPE", 0)
         // Only requestType 1 needs a member URL. Type 0 carries on even when the URL is empty.
-        if (TextUtils.isEmpty(WebCacheManager.getInstance().memberLoadUrl) && requestType == 1) {
+        if (TextUtils.isEmpty(WebCacheManager.instance.getMemberLoadUrl()) && requestType == 1) {
             ToastUtils.showShort("连接地址为空")
             Logger.e("连接地址为空")
             finish()
         }
 
-        mTbsWebView = WebCacheManager.getInstance().getWebView(requestType)
+        mTbsWebView = WebCacheManager.instance.getWebView(requestType)
         et_card_num_holder = findViewById(R.id.et_card_num_holder)
         mWebViewLayout = findViewById(R.id.webViewLayout)
-        WebCacheManager.getInstance().setEditText(et_card_num_holder)
+        WebCacheManager.instance.editText = et_card_num_holder
         KeyBoardListener.getInstance(this).init()
 
         mTbsWebView?.let {
@@ -107,7 +108,7 @@ class WebViewNewActivity : BaseActivity() {
             // having removed it from the previous layout.
             mWebViewLayout!!.addView(this, layoutParams)
 
-            WebCacheManager.getInstance().getJavaScriptObject()
+            WebCacheManager.instance.javaScriptObject
         }
     }
 
@@ -130,7 +131,7 @@ class WebViewNewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        ResponseSwitchMemberWeb().setRequestType(4)
+        ResponseSwitchMemberWeb().requestType = 4
         // Detach the shared WebView so a later activity can add it to its own layout.
         mWebViewLayout?.removeAllViews()
         if (requestType == 0) {
@@ -184,7 +185,7 @@ class WebViewNewActivity : BaseActivity() {
             }
         }
 
-        override fun onPageStarted(webView: WebView, url: String, bitmap: Bitmap) {
+        override fun onPageStarted(webView: WebView, url: String, bitmap: Bitmap?) {
             super.onPageStarted(webView, url, bitmap)
             mIsReceivedError = false
         }

@@ -33,7 +33,7 @@ class SwitchWebService : Service() {
         super.onDestroy()
         Logger.e("网页服务onDestroy")
         // The cached WebViews live only as long as this service.
-        WebCacheManager.getInstance().destroyWebView()
+        WebCacheManager.instance.destroyWebView()
         if (timer!=null){
             timer!!.cancel()
             timer = null
@@ -45,19 +45,21 @@ class SwitchWebService : Service() {
     }
 
     inner class WebCacheInterfaceImpl : WebCacheInterface.Stub(){
+        override fun asBinder(): IBinder = this
+
         override fun setService() {
             // The outer Service is passed, not this binder stub.
-            WebCacheManager.getInstance().setService(this@SwitchWebService)
+            WebCacheManager.instance.setService(this@SwitchWebService)
         }
 
         override fun initWeb() {
             Logger.e("网页服务初始化")
             // initWeb only discards the cached WebViews.
-            WebCacheManager.getInstance().destroyWebView()
+            WebCacheManager.instance.destroyWebView()
         }
 
         override fun openWeb(type: Int) {
-            WebCacheManager.getInstance().openMemberWeb(type)
+            WebCacheManager.instance.openMemberWeb(type)
         }
 
     }
@@ -68,9 +70,9 @@ class SwitchWebService : Service() {
          * when the type-1 WebView exists and the member URL is non-empty.
          */
         override fun run() {
-            if (WebCacheManager.getInstance().getWebView(1)!=null &&
-                !TextUtils.isEmpty(WebCacheManager.getInstance().memberLoadUrl)){
-                WebCacheManager.getInstance().openMemberWeb(0)
+            if (WebCacheManager.instance.getWebView(1)!=null &&
+                !TextUtils.isEmpty(WebCacheManager.instance.getMemberLoadUrl())){
+                WebCacheManager.instance.openMemberWeb(0)
             }
         }
 

@@ -51,7 +51,7 @@ class PosPrintUtil{
      */
     fun initPos(activity : Activity) : KposPrintManager{
         outActivity = activity
-        printManager = KposPrintManager.getInstance()
+        printManager = KposPrintManager.instance
         printManager!!.setActivity(activity)
         bindService()
         initPrintService()

@@ -11,7 +11,8 @@ class X5InitUtils {
 
     companion object {
         // X5内核是否加载完成
-        var isX5Kernel: Boolean = false
+        private var x5Kernel: Boolean = false
+        fun isX5Kernel() = x5Kernel
         var canLoadX5: Boolean = true
 
         fun init(context: Context) {
@@ -27,7 +28,7 @@ class X5InitUtils {
                 QbSdk.PreInitCallback {
                 override fun onCoreInitFinished() {
                     Logger.e( "X5内核加载完成")
-                    isX5Kernel = true
+                    x5Kernel = true
                 }
 
                 override fun onViewInitFinished(isX5: Boolean) {

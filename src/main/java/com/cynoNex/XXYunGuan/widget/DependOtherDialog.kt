@@ -171,9 +171,8 @@ class DependOtherDialog (var context: Context, var listener: DependOtherListener
         return this
     }
 
-    fun isShowing():Boolean{
-        return dialog.isShowing
-    }
+    val isShowing:Boolean
+        get() = dialog.isShowing
 
     fun showData(data: List<OrderGoodCheckContract.ShowCredit>){
         showCreditList.clear()

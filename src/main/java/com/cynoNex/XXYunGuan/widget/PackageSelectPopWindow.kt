@@ -333,8 +333,8 @@ class PackageSelectPopWindow(var context: Context,
             // Each shown group's edited subList is written back under its groupID, converted to
             // generic maps like the other values in presentGoodMap.
             packageGroupGoodList.forEach {
-                cacheGoodData.presentGoodMap!![it.groupID] = GsonUtil.getInstance().fromJson<MutableList<LinkedTreeMap<String, Any>>>(GsonUtil.getInstance().toJson(it.subList),
-                        object : TypeToken<MutableList<LinkedTreeMap<String, Any>>?>() {}.type)
+                cacheGoodData.presentGoodMap!![it.groupID] = GsonUtil.getInstance().fromJson<MutableList<LinkedTreeMap<String, Any?>>>(GsonUtil.getInstance().toJson(it.subList),
+                        object : TypeToken<MutableList<LinkedTreeMap<String, Any?>>?>() {}.type)
             }
             //提交选中的所有商品信息
             l.addGood(cacheGoodData)

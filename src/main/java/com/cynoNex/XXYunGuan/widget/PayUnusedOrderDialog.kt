@@ -168,7 +168,7 @@ class PayUnusedOrderDialog{
     /**
      * 当前dialog 是否show
      */
-    fun isShowing() = dialog.isShowing
+    val isShowing get() = dialog.isShowing
 
     /**
      * 展示数据

@@ -25,7 +25,7 @@ class SearchEditText : AppCompatEditText {
 
     interface TextChangeSearchListener {
         fun showViewForContent(isShow: Boolean)
-        fun requestSearchData(text: String?)
+        fun requestSearchData(text: String)
         fun clearSearchData()
     }
 

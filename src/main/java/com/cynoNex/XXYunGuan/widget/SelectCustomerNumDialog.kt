@@ -214,7 +214,7 @@ class SelectCustomerNumDialog(
                     if (CheckClickUtils.isFastClick()) {
                         return@setPositiveButton
                     }
-                    val inputCustomerNum = dialog.inputCustomerNum
+                    val inputCustomerNum = dialog.getInputCustomerNum()
                     // Null input keeps the input dialog open with a toast, so the user can retry;
                     // this dialog stays open too.
                     if (inputCustomerNum == null) {

@@ -99,18 +99,18 @@ class SelectPaymentTypeCheckDialog(var context: Context,
             override fun convert(holder: RecyclerViewHolder?, t: OrderGoodCheckContract.ShowPaymentType, mPosition: Int) {
                 holder?.let {
                     when (t.paymentType) {
-                        PaymentTypeEnum.WEI_XIN.getPaymentTypeID() -> {
+                        PaymentTypeEnum.WEI_XIN.paymentTypeID -> {
                             holder.setImageResource(R.id.iv_payment, R.mipmap.icon_use_weixin)
                             holder.setText(R.id.tv_payment_name, t.paymentTypeName)
                             // Set only when the WeChat row is bound. Until then the scan callbacks
                             // in onClick receive an empty name.
                             weiXinPaymentName = t.paymentTypeName
                         }
-                        PaymentTypeEnum.ALI_PAY.getPaymentTypeID() -> {
+                        PaymentTypeEnum.ALI_PAY.paymentTypeID -> {
                             holder.setImageResource(R.id.iv_payment, R.mipmap.icon_use_alipay)
                             holder.setText(R.id.tv_payment_name, t.paymentTypeName)
                         }
-                        PaymentTypeEnum.MEMBER.getPaymentTypeID() -> {
+                        PaymentTypeEnum.MEMBER.paymentTypeID -> {
                             holder.setImageResource(R.id.iv_payment, R.mipmap.icon_use_member)
                             // With no member, both balances show as 0.
                             holder.setText(R.id.tv_payment_name, t.paymentTypeName +
@@ -119,11 +119,11 @@ class SelectPaymentTypeCheckDialog(var context: Context,
                                     "," + context.getString(R.string.order_good_check_account_present) +
                                     StringUtil.decimalToStringRemoveZero(member?.accountPresent ?: 0.00) + ")")
                         }
-                        PaymentTypeEnum.DEPEND.getPaymentTypeID() -> {
+                        PaymentTypeEnum.DEPEND.paymentTypeID -> {
                             holder.setImageResource(R.id.iv_payment, R.mipmap.icon_use_depend)
                             holder.setText(R.id.tv_payment_name, t.paymentTypeName)
                         }
-                        PaymentTypeEnum.POS.getPaymentTypeID() -> {
+                        PaymentTypeEnum.POS.paymentTypeID -> {
                             holder.setImageResource(R.id.iv_payment, R.mipmap.icon_pay_pos)
                             holder.setText(R.id.tv_payment_name, t.paymentTypeName)
                         }
@@ -142,7 +142,7 @@ class SelectPaymentTypeCheckDialog(var context: Context,
                             //更新选择项下标
                             selectIndex = mPosition
                             //如果不是微信
-                            if (t.paymentType != PaymentTypeEnum.WEI_XIN.getPaymentTypeID()) {
+                            if (t.paymentType != PaymentTypeEnum.WEI_XIN.paymentTypeID) {
                                 //移除二维码以及支付方式
                                 dismissQRCode()
                                 llPaymentWeiXinPay.visibility = View.GONE
@@ -170,7 +170,7 @@ class SelectPaymentTypeCheckDialog(var context: Context,
                             notifyDataSetChanged()
                         } else {
                             //当前不是微信支付方式并且当前选择项目与点击项目相等回调
-                            if (t.paymentType != PaymentTypeEnum.WEI_XIN.getPaymentTypeID())
+                            if (t.paymentType != PaymentTypeEnum.WEI_XIN.paymentTypeID)
                                 // Re-tapping the already selected non-WeChat row repeats the
                                 // callback. Re-tapping the WeChat row does nothing.
                                 listener.selectCommon(t.paymentType, t.paymentTypeName)
@@ -219,9 +219,8 @@ class SelectPaymentTypeCheckDialog(var context: Context,
     /**
      * 是否正在展示
      */
-    fun isShowing(): Boolean {
-        return dialog.isShowing
-    }
+    val isShowing: Boolean
+        get() = dialog.isShowing
 
     /**
      * 展示二维码
@@ -262,14 +261,14 @@ class SelectPaymentTypeCheckDialog(var context: Context,
         when (v.id) {
             R.id.tv_scan_customer -> {
                 // The scan-customer choice is sent on every tap, whether or not a code exists.
-                listener.selectWeiXinScan(true, PaymentTypeEnum.WEI_XIN.getPaymentTypeID(), weiXinPaymentName
+                listener.selectWeiXinScan(true, PaymentTypeEnum.WEI_XIN.paymentTypeID, weiXinPaymentName
                         ?: "")
             }
             R.id.tv_customer_scan -> {
                 // Requests a code only while none is held. Further taps are ignored until
                 // recyclerBitmap() runs.
                 if (qrCodeBitmap == null)
-                    listener.selectWeiXinScan(false, PaymentTypeEnum.WEI_XIN.getPaymentTypeID(), weiXinPaymentName
+                    listener.selectWeiXinScan(false, PaymentTypeEnum.WEI_XIN.paymentTypeID, weiXinPaymentName
                             ?: "")
             }
             R.id.iv_close -> {

@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
  * @describtion RecyclerView适配器适配器
  */
 
-abstract class CommonRecyclerAdapter<T>(val context: Context, val layoutId: Int, datas: MutableList<T>) :
+abstract class CommonRecyclerAdapter<T>(val context: Context, val layoutId: Int, datas: List<T>?) :
     RecyclerView.Adapter<RecyclerViewHolder>() {
 
-    private var mDatas: MutableList<T> = datas
+    // A mutable list is kept as is, so the caller's later changes to it show after a notify.
+    private var mDatas: MutableList<T> = datas as? MutableList<T> ?: datas?.toMutableList() ?: ArrayList()
     private var mOnItemClickListener: OnItemClickListener? = null
     private var mOnItemLongClickListener: OnItemLongClickListener? = null
     private var mClickFlag = true
@@ -96,7 +97,7 @@ abstract class CommonRecyclerAdapter<T>(val context: Context, val layoutId: Int,
         notifyDataSetChanged()
     }
 
-    abstract fun convert(holder: RecyclerViewHolder?, t: T?, mPosition: Int)
+    abstract fun convert(holder: RecyclerViewHolder?, t: T, mPosition: Int)
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {
         mOnItemClickListener = onItemClickListener

@@ -30,6 +30,12 @@ open class BaseApplication : Application() {
         val appContext: BaseApplication
             get() = mBaseApplication!!
 
+        // Same as appContext, for callers that call it as a function.
+        @JvmName("fetchAppContext")
+        fun getAppContext(): BaseApplication {
+            return appContext
+        }
+
         val handler: Handler?
             get() {
                 if (null == sHandler) {

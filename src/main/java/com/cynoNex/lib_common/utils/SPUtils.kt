@@ -536,5 +536,78 @@ class SPUtils {
         }
 
 
+        /*
+         * 属性写法：与同名的get/set方法读写同一个配置项。
+         * JVM上另起方法名，以免与上面的get/set方法重名。
+         */
+        // 登录信息
+        var loginInfo: String?
+            @JvmName("fetchLoginInfo") get() = getLoginInfo()
+            @JvmName("storeLoginInfo") set(value) = setLoginInfo(value)
+
+        // web action
+        var webAction: String?
+            @JvmName("fetchWebAction") get() = getWebAction()
+            @JvmName("storeWebAction") set(value) = setWebAction(value)
+
+        // 授权信息
+        var authorization: String
+            @JvmName("fetchAuthorization") get() = getAuthorization()
+            @JvmName("storeAuthorization") set(value) = setAuthorization(value)
+
+        // 授权秘钥
+        var authorizationTokenKey: String
+            @JvmName("fetchAuthorizationTokenKey") get() = getAuthorizationTokenKey()
+            @JvmName("storeAuthorizationTokenKey") set(value) = setAuthorizationTokenKey(value)
+
+        // 权限列表
+        var permissions: String
+            @JvmName("fetchPermissions") get() = getPermissions()
+            @JvmName("storePermissions") set(value) = setPermissions(value)
+
+        // 当前服务器IP
+        var currentServerIP: String?
+            @JvmName("fetchCurrentServerIP") get() = getCurrentServerIP()
+            @JvmName("storeCurrentServerIP") set(value) = setCurrentServerIP(value)
+
+        // POS信息
+        var posInfo: String?
+            @JvmName("fetchPosInfo") get() = getPosInfo()
+            @JvmName("storePosInfo") set(value) = setPosInfo(value)
+
+        // 公司编码
+        var companyCode: String
+            @JvmName("fetchCompanyCode") get() = getCompanyCode()
+            @JvmName("storeCompanyCode") set(value) = setCompanyCode(value)
+
+        // 参数信息
+        var paramInfo: String
+            @JvmName("fetchParamInfo") get() = getParamInfo()
+            @JvmName("storeParamInfo") set(value) = setParamInfo(value)
+
+        // 结账小票状态
+        var checkOutPrint: Boolean
+            @JvmName("fetchCheckOutPrint") get() = getCheckOutPrint()
+            @JvmName("storeCheckOutPrint") set(value) = setCheckOutPrint(value)
+
+        // 是否开启后结账
+        var laterCheckSignOut: Boolean
+            @JvmName("fetchLaterCheckSignOut") get() = getLaterCheckSignOut()
+            @JvmName("storeLaterCheckSignOut") set(value) = setLaterCheckSignOut(value)
+
+        // 优惠券小票打印状态
+        var couponPrint: Boolean
+            @JvmName("fetchCouponPrint") get() = getCouponPrint()
+            @JvmName("storeCouponPrint") set(value) = setCouponPrint(value)
+
+        // 可选公司地址列表
+        var canSelectCompanyUrlList: String
+            @JvmName("fetchCanSelectCompanyUrlList") get() = getCanSelectCompanyUrlList()
+            @JvmName("storeCanSelectCompanyUrlList") set(value) = setCanSelectCompanyUrlList(value)
+
+        // 是否登录
+        var alreadyLogin: Boolean
+            @JvmName("fetchAlreadyLogin") get() = getAlreadyLogin()
+            @JvmName("storeAlreadyLogin") set(value) = setAlreadyLogin(value)
     }
 }

@@ -54,7 +54,7 @@ class SignatureFileUtils {
             var filePath: String = ""
             // Example: on an SD card, user "u1" with orderType 0 gives <sdcard
             // path>ASOrderYY/Signature/u1/order/.
-            filePath = if (FileUtils.isMountSDCard()) {
+            filePath = if (FileUtils.isMountSDCard) {
                 FileUtils.getSDCardPath() + "ASOrderYY" + File.separator
             } else {
                 // context is only needed when no SD card is mounted, and here a null context
@@ -121,7 +121,7 @@ class SignatureFileUtils {
             val wineSavePath: String
             // Unlike the signature path, this one has no trailing separator. Both branches end in
             // ASOrderYY/WineSavePic.
-            wineSavePath = if (FileUtils.isMountSDCard()) {
+            wineSavePath = if (FileUtils.isMountSDCard) {
                 FileUtils.getSDCardPath() + "ASOrderYY" + File.separator + "WineSavePic"
             } else {
                 FileUtils.getMemRootDirectory(context!!) + "ASOrderYY" + File.separator + "WineSavePic"

@@ -139,7 +139,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                 val expandFunctionPopWindow = ExpandFunctionPopWindow(
                         this,
                         expandFunctionList,
-                        CashierActivityExpandFunctionClickListener(this, findViewById<ImageButton>(R.id.btn_right))
+                        CashierActivityClickFunctionListener(this, findViewById<ImageButton>(R.id.btn_right))
                 )
                 expandFunctionPopWindow.showAsDropDown(findViewById<ImageButton>(R.id.btn_right))
             }
@@ -147,13 +147,13 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
 
 
         //标记打开收银界面
-        LoginWebInfoUtil.setLoginSuccessGoCashier(true)
+        LoginWebInfoUtil.isLoginSuccessGoCashier = true
 
         allTypeList =
-                mutableListOf(CashierContract.AllType(getString(R.string.cashier_all), isSelect = true))
+                mutableListOf(CashierContract.AllType(getString(R.string.cashier_all), isSelected = true))
 
         allRoomStateList = mutableListOf(
-                CashierContract.AllRoomState(getString(R.string.cashier_all), isSelect = true)
+                CashierContract.AllRoomState(getString(R.string.cashier_all), isSelected = true)
         )
 
         allRoomList = ArrayList()
@@ -166,9 +166,9 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
 
         //设置权限
         if (!TextUtils.isEmpty(SPUtils.getPermissions())) {
-            val resultPermissionList: MutableList<String> = GsonUtil.getInstance().fromJson(
+            val resultPermissionList: List<Int> = GsonUtil.getInstance().fromJson(
                     SPUtils.getPermissions(),
-                    object : TypeToken<MutableList<String>>() {}.type
+                    CashierActivityIntegerListToken().type
             )
             // The stored permission JSON must be loaded before any hasPermission call below,
             // including initExpandFunctions and the view visibility checks. Otherwise those checks
@@ -414,7 +414,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                                     // is then passed as a payload to notifyItemChanged, so only
                                     // that cell rebinds, and every position whose roomID matches
                                     // is notified.
-                                    if (roomAdapter.getLightRoomID() == 0L) {
+                                    if (roomAdapter.lightRoomID == 0L) {
                                         for (j in cacheAllRoomList.indices) {
                                             if (cacheAllRoomList[j].data?.roomID == i.roomID) {
                                                 findViewById<RecyclerView>(R.id.rv_room).adapter?.notifyItemChanged(
@@ -430,7 +430,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                                                 // selection state: full opacity for the highlighted
                                                 // room and 0.3 for the rest, the same rule
                                                 // updateCacheListData applies.
-                                                i.roomSelect = if (cacheAllRoomList[j].data?.roomID == roomAdapter.getLightRoomID()) {
+                                                i.roomSelect = if (cacheAllRoomList[j].data?.roomID == roomAdapter.lightRoomID) {
                                                     RoomAdapter.RoomSelect(true, 1f)
                                                 } else {
                                                     RoomAdapter.RoomSelect(false, 0.3f)
@@ -450,7 +450,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
      */
     private var autoRefresh = true
 
-    override fun checkX5Kernel() = !X5InitUtils.getCanLoadX5() && X5InitUtils.isX5Kernel()
+    override fun checkX5Kernel() = !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
 
     override fun onPause() {
         super.onPause()
@@ -529,10 +529,10 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
         // Highlight rule: with no highlighted room (ID 0) every room is drawn at alpha 1.
         // Otherwise only the highlighted room is at 1 and the others are at 0.3.
         for (i in cacheAllRoomList) {
-            if (roomAdapter.getLightRoomID() == 0L) {
+            if (roomAdapter.lightRoomID == 0L) {
                 i.alpha = 1f
             } else {
-                if (i.data?.roomID == roomAdapter.getLightRoomID()) {
+                if (i.data?.roomID == roomAdapter.lightRoomID) {
                     i.alpha = 1f
                 } else {
                     i.alpha = 0.3f
@@ -598,8 +598,8 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
     override fun refreshRoomStateCondition(
             isSuccess: Boolean,
             error: String,
-            data: MutableList<CashierContract.AllType>?,
-            roomStateData: MutableList<CashierContract.AllRoomState>?
+            data: List<CashierContract.AllType>?,
+            roomStateData: List<CashierContract.AllRoomState>?
     ) {
         findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
         if (isSuccess) {
@@ -607,13 +607,13 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
             // back at index 0 so the saved positions keep the same offset.
             if (!data.isNullOrEmpty()) {
                 allTypeList.clear()
-                allTypeList.add(CashierContract.AllType(getString(R.string.cashier_all), isSelect = true))
+                allTypeList.add(CashierContract.AllType(getString(R.string.cashier_all), isSelected = true))
                 allTypeList.addAll(data)
             }
             if (!roomStateData.isNullOrEmpty()) {
                 allRoomStateList.clear()
                 allRoomStateList.add(
-                        CashierContract.AllRoomState(getString(R.string.cashier_all), isSelect = true)
+                        CashierContract.AllRoomState(getString(R.string.cashier_all), isSelected = true)
                 )
                 allRoomStateList.addAll(roomStateData)
             }
@@ -629,7 +629,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
     override fun refreshRoomList(
             isSuccess: Boolean,
             error: String,
-            data: MutableList<ResponseRoomStateInfoModel>?
+            data: List<ResponseRoomStateInfoModel>?
     ) {
         // A reply that arrives while refreshing is paused or the user is typing in search is
         // discarded, not kept. The next timer tick asks again.
@@ -658,9 +658,9 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                 } else {
                     allRoomList.add(
                             CashierContract.RoomTypeInfo(
-                                    isType = true,
-                                    assistTypeID = i.typeID,
-                                    assistTypeName = i.typeName
+                                    isRoomType = true,
+                                    roomTypeID = i.typeID,
+                                    roomTypeName = i.typeName
                             )
                     )
                     // Output is one header row per type followed by that type's rooms, in
@@ -671,31 +671,31 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                             if (i.typeID == j.roomTypeID) {
                                 allRoomList.add(
                                         CashierContract.RoomTypeInfo(
-                                                isType = false,
-                                                assistTypeID = i.typeID,
-                                                assistTypeName = i.typeName,
+                                                isRoomType = false,
+                                                roomTypeID = i.typeID,
+                                                roomTypeName = i.typeName,
                                                 roomName = j.roomName ?: "",
                                                 roomStateType = j.roomStateType ?: 0,
-                                                roomText1 = initRoomCustomizeInfo(1, j),
-                                                roomText2 = initRoomCustomizeInfo(2, j),
-                                                roomText3 = initRoomCustomizeInfo(3, j),
-                                                roomText4 = initRoomCustomizeInfo(4, j),
-                                                roomText1Label = initRoomCustomizeInfo(
+                                                roomInfo1 = initRoomCustomizeInfo(1, j),
+                                                roomInfo2 = initRoomCustomizeInfo(2, j),
+                                                roomInfo3 = initRoomCustomizeInfo(3, j),
+                                                roomInfo4 = initRoomCustomizeInfo(4, j),
+                                                roomInfo1Label = initRoomCustomizeInfo(
                                                         1,
                                                         j,
                                                         true
                                                 ),
-                                                roomText2Label = initRoomCustomizeInfo(
+                                                roomInfo2Label = initRoomCustomizeInfo(
                                                         2,
                                                         j,
                                                         true
                                                 ),
-                                                roomText3Label = initRoomCustomizeInfo(
+                                                roomInfo3Label = initRoomCustomizeInfo(
                                                         3,
                                                         j,
                                                         true
                                                 ),
-                                                roomText4Label = initRoomCustomizeInfo(
+                                                roomInfo4Label = initRoomCustomizeInfo(
                                                         4,
                                                         j,
                                                         true
@@ -728,7 +728,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
     override fun refreshRoomOperationSet(
             isSuccess: Boolean,
             error: String,
-            data: MutableList<ResponseRoomOperationSet>?
+            data: List<ResponseRoomOperationSet>?
     ) {
         if (isSuccess) {
             data?.let { roomOperationSetList.addAll(it) }
@@ -747,7 +747,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
             // When entry "4" is true, an account and password dialog is shown. The order page then
             // opens only after that login succeeds, with the returned staffID. The dialog cannot
             // be cancelled and is kept in a field so the success callback can dismiss it.
-            data?.let { it ->
+            data?.also { it ->
                 if (it["4"] == true) {
                     inputAccountOpenPermissionDialog =
                             InputAccountOpenPermissionDialog(this, object : InputAccountOpenPermissionDialog.ConfirmSubmitDataListener {
@@ -798,7 +798,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
         ToastUtils.showShort(error)
         // Stored login info is cleared before the expired-token handling runs.
         SPUtils.clearLoginInfo()
-        this.handleTokenExpired({ }, { })
+        this.handleTokenExpired(NotMainActivityFilter, CompanyUrlContainsChecker)
     }
 
     override fun refreshRoomFault(isSuccess: Boolean, error: String, data: Boolean?) {
@@ -1168,7 +1168,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
         // only as the key stored by ifAddOrUpdate. A null operationIndex, or any value outside 1
         // to 14, returns defaultInfo, so the slot keeps its default text.
         var roomCustomizeInfo = ""
-        operationIndex?.let {
+        operationIndex?.also {
             when (operationIndex) {
                 1 -> {
                     when (infoModel.roomStateType) {

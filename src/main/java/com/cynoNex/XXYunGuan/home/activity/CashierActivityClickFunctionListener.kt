@@ -21,12 +21,12 @@ class CashierActivityClickFunctionListener(private val activity: CashierActivity
         when (functionType) {
             ExpandFunctionEnum.COUPON.functionType -> {
                 //优惠券
-                ARouterCenter.toWebViewToHandle(activity = this.activity, type = HandleTypeEnum.SetToCoupon.handleType)
+                ARouterCenter.toWebViewToHandle(context = this.activity, handleType = HandleTypeEnum.SetToCoupon.handleType)
             }
 
             ExpandFunctionEnum.RESERVE_CHECK.functionType -> {
                 //预约确认
-                ARouterCenter.toWebViewToHandle(activity = this.activity, type = HandleTypeEnum.SetToSubscribe.handleType)
+                ARouterCenter.toWebViewToHandle(context = this.activity, handleType = HandleTypeEnum.SetToSubscribe.handleType)
             }
 
             ExpandFunctionEnum.MEMBER.functionType -> {
@@ -60,7 +60,7 @@ class CashierActivityClickFunctionListener(private val activity: CashierActivity
                                 fmtReturnStr += "," + this.activity.getString(R.string.cashier_pls_fast_renewal)
                                 ToastUtils.showShort(fmtReturnStr)
                             }
-                            ARouterCenter.toWebViewToHandle(activity = activity, type = HandleTypeEnum.SetToMember.handleType, memberFeeServerInfo)
+                            ARouterCenter.toWebViewToHandle(context = activity, handleType = HandleTypeEnum.SetToMember.handleType, memberFeeServerInfo)
                             return
                         }
 
@@ -89,7 +89,7 @@ class CashierActivityClickFunctionListener(private val activity: CashierActivity
 
             ExpandFunctionEnum.ROOM_ORDER.functionType -> {
                 //房间订单
-                ARouterCenter.toWebViewToHandle(activity = activity, type = HandleTypeEnum.SetToHistoryList.handleType)
+                ARouterCenter.toWebViewToHandle(context = activity, handleType = HandleTypeEnum.SetToHistoryList.handleType)
             }
 
             ExpandFunctionEnum.MEMBER_ORDER.functionType -> {
@@ -121,7 +121,7 @@ class CashierActivityClickFunctionListener(private val activity: CashierActivity
                                 fmtReturnStr += "," + this.activity.getString(R.string.cashier_pls_fast_renewal)
                                 ToastUtils.showShort(fmtReturnStr)
                             }
-                            ARouterCenter.toWebViewToHandle(activity = activity, type = HandleTypeEnum.SetToMemberBillList.handleType, memberFeeServerInfo)
+                            ARouterCenter.toWebViewToHandle(context = activity, handleType = HandleTypeEnum.SetToMemberBillList.handleType, memberFeeServerInfo)
                             return
                         }
 
@@ -157,7 +157,7 @@ class CashierActivityClickFunctionListener(private val activity: CashierActivity
                 if (SelectCompanyUtil.judgeContainsCurrentUrlCompany()) {
                     ARouterCenter.toCompanySelect(this.activity)
                 } else {
-                    ARouterCenter.toLogin(activity = this.activity, insertToCompanyList = false)
+                    ARouterCenter.toLogin(context = this.activity, autoLogin = false)
                 }
                 // Finishing the cashier keeps back navigation from returning to it after logout.
                 this.activity.finish()

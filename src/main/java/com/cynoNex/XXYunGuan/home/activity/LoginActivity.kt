@@ -73,7 +73,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
     override fun initView() {
         ARouter.getInstance().inject(this)
 
-        LoginWebInfoUtil.setLogin(false)
+        LoginWebInfoUtil.isLogin = false
 
         //  自动登录：隐藏账号登录模块，直接使用传入的数据登录
         if (!autoLogin.isNullOrEmpty() && autoLogin.toBoolean()) {
@@ -96,7 +96,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 loginData.authorizationTokenKey = receiveKey
 
                 //  用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().tokenInfo = BaseResponseData.ResponseGetTokenInfo(receiveToken!!, receiveKey!!)
+                LoginWebInfoUtil.loginDataToWeb.tokenInfo = BaseResponseData.ResponseGetTokenInfo(receiveToken!!, receiveKey!!)
 
                 SPUtils.setAuthorization(receiveToken!!)
                 SPUtils.setAuthorizationTokenKey(receiveKey!!)
@@ -166,9 +166,9 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                     return@setOnClickListener
                 }
                 if (dialog == null) {
-                    dialog = KposM1Manager.getInstance().showDialog(
+                    dialog = KposM1Manager.instance.showDialog(
                         this@LoginActivity,
-                        DialogInterface.OnDismissListener { KposM1Manager.getInstance().disposeM1Wait() }
+                        DialogInterface.OnDismissListener { KposM1Manager.instance.disposeM1Wait() }
                     )
                 }
                 readM1info(tShopCode)
@@ -203,7 +203,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
     }
 
     override fun checkX5Kernel(): Boolean {
-        return !X5InitUtils.getCanLoadX5() && X5InitUtils.isX5Kernel()
+        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
     }
 
     override fun initPresenter() {
@@ -215,8 +215,8 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
 
     private fun readM1info(shopCode: String) {
         companyCode = shopCode
-        if (!KposM1Manager.getInstance().isWaitM1()) {
-            KposM1Manager.getInstance().readM1Card(object : KposM1Manager.M1ReadListener {
+        if (!KposM1Manager.instance.isWaitM1()) {
+            KposM1Manager.instance.readM1Card(object : KposM1Manager.M1ReadListener {
                 override fun M1CardReadSuccess(cardNo: String?) {
                     dialog?.dismiss()
 
@@ -266,7 +266,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 loginData.authorizationTokenKey = data.key
 
                 //  用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().tokenInfo = data
+                LoginWebInfoUtil.loginDataToWeb.tokenInfo = data
 
                 SPUtils.setAuthorization(data.authorization)
                 SPUtils.setAuthorizationTokenKey(data.key)
@@ -300,7 +300,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 loginData.authorizationTokenKey = data.key
 
     // 用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().tokenInfo = data
+                LoginWebInfoUtil.loginDataToWeb.tokenInfo = data
 
                 SPUtils.setAuthorization(data.authorization)
                 SPUtils.setAuthorizationTokenKey(data.key)
@@ -387,7 +387,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 canSelectCompanyInfo.password = et_input_password.text.toString()
 
                 // 用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().staffInfo = data
+                LoginWebInfoUtil.loginDataToWeb.staffInfo = data
             }
 
             mPresenter?.getMarketPaymentType()
@@ -415,7 +415,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 PaymentTypeUtil.removeAndSetPaymentTypeList(list ?: ArrayList())
 
                 // 用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().paymentTypeInfo = data
+                LoginWebInfoUtil.loginDataToWeb.paymentTypeInfo = data
             }
 
             mPresenter?.getCompanyInfo()
@@ -488,7 +488,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 canSelectCompanyInfo.companyName = data.companyName
 
                 // 用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().companyInfo = data
+                LoginWebInfoUtil.loginDataToWeb.companyInfo = data
             }
 
             mPresenter?.getById()
@@ -511,7 +511,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 loginData.marketVersion = LoginData.MarketVersion(data.isMinutesSurplus(), data.isInputCustomerNumber())
 
                 // 用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().paramInfo = data
+                LoginWebInfoUtil.loginDataToWeb.paramInfo = data
             }
 
 
@@ -545,7 +545,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 loginData.paymentType = data.paymenttype.toString()
 
                 // 用于网页更新对应的信息
-                LoginWebInfoUtil.getLoginDataToWeb().posInfo = data
+                LoginWebInfoUtil.loginDataToWeb.posInfo = data
             }
 
             afterLoginSuccess()
@@ -581,20 +581,20 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
         //  保存已经登录的状态
         SPUtils.setAlreadyLogin(true)
 
-        LoginWebInfoUtil.setLogin(true)
+        LoginWebInfoUtil.isLogin = true
 
 
-        if (LoginWebInfoUtil.isWebEnvironmentInitSuccess()) {
+        if (LoginWebInfoUtil.isWebEnvironmentInitSuccess) {
             // 登录成功后回传登陆数据到网页
             EventBusUtils.sendEvent(
                 Event(
                     1118504,
-                    LoginWebInfoUtil.getLoginDataToWeb()
+                    LoginWebInfoUtil.loginDataToWeb
                 )
             )
         }
 
-        LoginWebInfoUtil.setLoginSuccessGoCashier(false)
+        LoginWebInfoUtil.isLoginSuccessGoCashier = false
 
         ARouterCenter.toCashier(this@LoginActivity)
         finish()

@@ -106,7 +106,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     /**
      * 文件选择回调
      */
-    private var mUploadMessage: ValueCallback<Uri>? = null
+    private var mUploadMessage: com.tencent.smtt.sdk.ValueCallback<Uri>? = null
     private var mUploadMessageForAndroid5: ValueCallback<Array<Uri>>? = null
 
     private var kposPrintManager: KposPrintManager? = null
@@ -165,8 +165,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 true,
                 false,
                 companyCode,
-                token = account?.token,
-                key = account?.key
+                receiveToken = account?.token,
+                receiveKey = account?.key
             )
         } else {
             if (isContains) {
@@ -572,7 +572,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 val errorCode = map["DeviceErrorCode"] as Int
                 val errorMsg = map["DeviceErrorMsg"] as String?
 
-                val response = Response<String>(
+                val response = Response(
                     "300",
                     "$errorCode",
                     errorMsg,
@@ -586,7 +586,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 val errorCode = map["DeviceErrorCode"] as Int
                 val errorMsg = map["DeviceErrorMsg"] as String?
 
-                val response = Response<String>(
+                val response = Response(
                     "300",
                     "$errorCode",
                     errorMsg,
@@ -599,7 +599,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 if (event.data is LoginContract.LoginDataToWeb) {
                     val loginDataToWeb = event.data as LoginContract.LoginDataToWeb
 
-                    val response = Response<LoginContract.LoginDataToWeb>(
+                    val response = Response(
                         "107",
                         "0",
                         "",
@@ -611,7 +611,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
             }
             1118505 -> {
                 if (event.data is BusinessSetData) {
-                    val response = Response<BusinessSetData>(
+                    val response = Response(
                         "108",
                         "0",
                         "",
@@ -764,7 +764,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     override fun onDestroy() {
         super.onDestroy()
 
-        KposPrintManager.getInstance().onRelease()//释放绑定
+        KposPrintManager.instance.onRelease()//释放绑定
 
         unbindService(printServiceConnection)// 解绑服务
         unregisterReceiver(printReceiver)//注销广播
@@ -884,7 +884,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     }
 
     private fun initPosM1() {
-        kposPrintManager = KposPrintManager.getInstance()
+        kposPrintManager = KposPrintManager.instance
         kposPrintManager?.setActivity(this)
         bindService()
         initPrintService()
@@ -913,15 +913,15 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             manager = AidlDeviceManager.Stub.asInterface(service)
 
-            KposM1Manager.getInstance().create(manager!!)
+            KposM1Manager.instance.create(manager!!)
             kposPrintManager!!.create(manager!!)
         }
     }
 
     private fun loadM1Card() {
         if (dialog == null) {
-            dialog = KposM1Manager.getInstance().showDialog(this) {
-                KposM1Manager.getInstance().disposeM1Wait()
+            dialog = KposM1Manager.instance.showDialog(this) {
+                KposM1Manager.instance.disposeM1Wait()
             }
         }
 
@@ -934,8 +934,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
      * 读卡信息
      */
     private fun readM1info() {
-        if (!KposM1Manager.getInstance().isWaitM1) {
-            KposM1Manager.getInstance().readM1Card(object : KposM1Manager.M1ReadListener {
+        if (!KposM1Manager.instance.isWaitM1()) {
+            KposM1Manager.instance.readM1Card(object : KposM1Manager.M1ReadListener {
                 override fun M1CardReadSuccess(result: String?) {
                     dialog?.dismiss()
                     commonReplyToWeb("SwipeCardResult", result ?: "")
@@ -1069,9 +1069,9 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
 
             LoginWebInfoUtil.isWebEnvironmentInitSuccess = true
 
-            if (LoginWebInfoUtil.isLogin()) {
+            if (LoginWebInfoUtil.isLogin) {
                 val loginResult =
-                    Response<LoginContract.LoginDataToWeb>(
+                    Response(
                         "107",
                         "0",
                         "",
@@ -1124,7 +1124,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                                     PosPayInfo::class.java
                                 )
                             val response =
-                                Response<PosPayInfo>(
+                                Response(
                                     "106",
                                     "0",
                                     "",
@@ -1166,7 +1166,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
         findViewById<CustomWebView>(R.id.web_view).registerHandler("StartPay", object : BridgeHandler {
             override fun handler(data: String, function: CallBackFunction) {
                 val payInfo = GsonUtil.getInstance().fromJson<PayInfo>(data, PayInfo::class.java)
-                var response: Response<PayInfoResult>? = null
+                var response: Response? = null
 
                 var loginInfo = SPUtils.loginInfo ?: ""
 
@@ -1340,7 +1340,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                     val status = Environment.getExternalStorageState()
                     if (status == Environment.MEDIA_MOUNTED) {
                         val bitmap = BitmapFactory.decodeFile(
-                            BillCreateImageUtil.getPrintPicturePath() + "checkoutBill.png"
+                            BillCreateImageUtil.printPicturePath + "checkoutBill.png"
                         )
 
                         var loginInfo = SPUtils.loginInfo ?: ""
@@ -1356,7 +1356,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                                 kposPrintManager?.onExecuteKPosPrintBitmap(bitmap, false)
                             }
                         } else {
-                            val response = Response<String>(
+                            val response = Response(
                                 "300",
                                 "-1",
                                 "获取打印图片失败！",
@@ -1367,7 +1367,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                         }
                     } else {
                         val response =
-                            Response<String>(
+                            Response(
                                 "300",
                                 "-1",
                                 "获取打印图片失败！",
@@ -1378,7 +1378,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 } catch (e: Exception) {
                     e.printStackTrace()
 
-                    val response = Response<String>(
+                    val response = Response(
                         "300",
                         "-1",
                         "打印图片失败！",
@@ -1499,7 +1499,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                     GsonUtil.getInstance().fromJson<CashierContract.RequestGoodCheck>(dataDecode, CashierContract.RequestGoodCheck::class.java)
 
                 if (requestGoodCheck.orderType == OrderTypeEnum.SUPERMARKET.type) {
-                    ARouterCenter.toOrderGood(this@MainActivity, requestGoodCheck.orderRoomDetail, orderMemberDetail = requestGoodCheck.orderMemberDetail)
+                    ARouterCenter.toOrderGood(this@MainActivity, requestGoodCheck.orderRoomDetail, member = requestGoodCheck.orderMemberDetail)
                 } else if (requestGoodCheck.orderType == OrderTypeEnum.PRESENT.type) {
                     ARouterCenter.toOrderGood(this@MainActivity, requestGoodCheck.orderRoomDetail, requestGoodCheck.presentStaffID)
                 }

@@ -48,7 +48,7 @@ class MemberActivity : BaseMvpActivity<MemberPresent>(), MemberContract.View {
     }
 
     override fun checkX5Kernel(): Boolean {
-        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel
+        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
     }
 
     var responseMember: BaseResponseData.ResponseMember? = null
@@ -110,8 +110,8 @@ class MemberActivity : BaseMvpActivity<MemberPresent>(), MemberContract.View {
             // The dialog is built once and reused. Dismissing it cancels any pending M1 wait, so a
             // read can't outlive the dialog.
             if (dialog == null) {
-                dialog = KposM1Manager.getInstance().showDialog(this@MemberActivity, DialogInterface.OnDismissListener{
-                    KposM1Manager.getInstance().disposeM1Wait()
+                dialog = KposM1Manager.instance.showDialog(this@MemberActivity, DialogInterface.OnDismissListener{
+                    KposM1Manager.instance.disposeM1Wait()
                 })
             }
             // Starts the read before the dialog appears. If a read is already waiting, no second
@@ -245,8 +245,8 @@ class MemberActivity : BaseMvpActivity<MemberPresent>(), MemberContract.View {
     }
 
     private fun readM1info() {
-        if (!KposM1Manager.getInstance().isWaitM1()) {
-            KposM1Manager.getInstance().readM1Card(object : KposM1Manager.M1ReadListener{
+        if (!KposM1Manager.instance.isWaitM1()) {
+            KposM1Manager.instance.readM1Card(object : KposM1Manager.M1ReadListener{
                 override fun M1CardReadSuccess(cardNo: String?) {
                     // Dismissing also runs the dialog's dismiss listener, which disposes the M1
                     // wait.
@@ -271,11 +271,11 @@ class MemberActivity : BaseMvpActivity<MemberPresent>(), MemberContract.View {
     override fun refreshGetMemberList(
         isSuccess: Boolean,
         error: String,
-        data: MutableList<MemberContract.ShowMemberInfo>?,
+        data: List<MemberContract.ShowMemberInfo>?,
     ) {
         if (isSuccess) {
             // A successful reply with null data leaves the list and its visibility unchanged.
-            data?.let {
+            data?.also {
                 showMemberInfoList.clear()
                 showMemberInfoList.addAll(it)
                 if (showMemberInfoList.isNotEmpty()) {

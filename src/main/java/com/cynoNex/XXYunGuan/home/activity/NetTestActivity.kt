@@ -41,7 +41,7 @@ class NetTestActivity : BaseActivity(), View.OnClickListener {
 
     override fun checkX5Kernel(): Boolean {
 
-        return !X5InitUtils.getCanLoadX5() && X5InitUtils.isX5Kernel()
+        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
     }
 
     private var mLocalNetPing: NetPing? = null

@@ -80,7 +80,7 @@ interface CashierContract {
 
         fun getPermission(
             type: Int,
-            room: BaseResponseData.ResponseRoomStateInfoModel,
+            room: BaseResponseData.ResponseRoomStateInfoModel?,
             callBack: CallBack
         )
 
@@ -88,7 +88,7 @@ interface CashierContract {
             code: Long,
             userName: String,
             passWord: String,
-            room: BaseResponseData.ResponseRoomStateInfoModel,
+            room: BaseResponseData.ResponseRoomStateInfoModel?,
             callBack: CallBack
         )
 
@@ -207,13 +207,13 @@ interface CashierContract {
 
         fun getRoomOperationMappingRelationship()
 
-        fun getPermission(type: Int, room: BaseResponseData.ResponseRoomStateInfoModel)
+        fun getPermission(type: Int, room: BaseResponseData.ResponseRoomStateInfoModel?)
 
         fun getAuthorizationLogin(
             code: Long,
             userName: String,
             passWord: String,
-            room: BaseResponseData.ResponseRoomStateInfoModel
+            room: BaseResponseData.ResponseRoomStateInfoModel?
         )
 
         fun getSelectTypeAllRoomList(
@@ -260,21 +260,20 @@ interface CashierContract {
         )
 
         /**
-         * Here room is non-null, unlike in the callback, so it must be resolved before the result
-         * is forwarded to the view.
+         * room is the one the request was made for, passed on as the callback gives it.
          */
         fun refreshGetPermission(
             isSuccess: Boolean = false,
             error: String = "",
             data: LinkedHashMap<String, Boolean>? = null,
-            room: BaseResponseData.ResponseRoomStateInfoModel
+            room: BaseResponseData.ResponseRoomStateInfoModel?
         )
 
         fun refreshGetAuthorizationLogin(
             isSuccess: Boolean = false,
             error: String = "",
             data: BaseResponseData.ResponseStaffInfo? = null,
-            room: BaseResponseData.ResponseRoomStateInfoModel
+            room: BaseResponseData.ResponseRoomStateInfoModel?
         )
 
         fun refreshRoomStateCondition(

@@ -160,7 +160,7 @@ interface DepositContract {
         var room_id: Long,
         var room_name: String,
         var staff_id: Long = 0,
-        var staff_name: String = "",
+        var staff_name: String? = "",
         var wineStorageGoodList: MutableList<DepositGoodContract.RequestDepositGood>,
         var loginSource: Int = 3,
         var businessMgrID: Long? = 0,

@@ -21,25 +21,25 @@ interface MainContract {
 
         fun doTransFuyouParams(isGetParams: Boolean)
 
-        fun getBasicInfo(): Response
+        fun getBasicInfo(): Response?
 
-        fun getAllTransInfo(): Response
+        fun getAllTransInfo(): Response?
 
-        fun getTransInfo(voucherNum: String): Response
+        fun getTransInfo(voucherNum: String): Response?
 
-        fun doTongLianPay(voucherNum: String, amount: String): Response
+        fun doTongLianPay(voucherNum: String, amount: String): Response?
 
-        fun readCard(): Response
+        fun readCard(): Response?
 
-        fun refund(origTraceNo: String, voucherNum: String, amount: String): Response
+        fun refund(origTraceNo: String, voucherNum: String, amount: String): Response?
     }
 
     interface Model {
         /**
          * Results come back as untyped maps, so callers must look up and cast each value by key.
          */
-        fun kmPos_getCompanyInfoByMchId(merch_id:String):Map<String,Any>
+        fun kmPos_getCompanyInfoByMchId(merch_id:String?):Map<String,Any>?
 
-        fun kmPos_OrderCreate(companycode: String, outorderid: String, totalfee: String):Map<String, Any>
+        fun kmPos_OrderCreate(companycode: String?, outorderid: String?, totalfee: String?):Map<String, Any>?
     }
 }

@@ -686,8 +686,11 @@ interface OrderGoodCheckContract {
         var totalDiscountPrice: Double? = null,//赠送总额
         var discountStaffID: Long? = null,//优惠人员ID
         var discountStaffName: String? = null,//优惠人员
-        var adjustStafID: Long? = null,//调整人员ID
+        var adjustStaffID: Long? = null,//调整人员ID
         var adjustStaffName: String? = null,//调整人员
+        var adjustPrice: Double? = null,//调整金额
+        var needWashAmount: String? = null,
+        var giveBackAmount: String? = null,
         var freePrice: Double? = null,//抵扣总额
         var freeStaffID: String? = null,//抵扣人员ID
         var freeStaffName: String? = null,//抵扣人员
@@ -696,7 +699,7 @@ interface OrderGoodCheckContract {
         var wineDiscount: Int? = null,//在会员有酒水折的情况下免费送出0表示不是  1表示是
         var memberInfo: BaseResponseData.ResponseMember? = null,//会员信息
         var customerNumber: Int? = 0,//客人数量
-        var partCalWinesPrice: MutableList<BaseResponseData.ResponsePartCalWinesPrice>? = null,//不参与计算的酒水金额集合（挂账未结时传入）
+        var partCalWinesPrice: List<BaseResponseData.ResponsePartCalWinesPrice>? = null,//不参与计算的酒水金额集合（挂账未结时传入）
         var totalTaxRatePrice: Double? = null,//商品金额总税率
         var useCoupon: Int? = null,//是否使用优惠券0:不使用，1:使用优惠券
         var couponCode: String? = null,//优惠码

@@ -83,9 +83,9 @@ interface OrderGoodContract {
         // result carries the flags of the call that produced it.
         fun getGoodListNew(goodTypeID:Long?=null,roomId:Long,page:Int,filterName:String,type:Int,memberPriceTypeID:Long?,presentStaffID:Long?,isSearch:Boolean,isLoadNextPage:Boolean)
         fun getCart(roomId:Long,type:Int,memberPriceTypeID:Long?=null,staffID:Long?=null)
-        fun addGoodToCart(roomId:Long,type:Int,staffID:Long?,goodData:BaseResponseData.ResponseGood?)
+        fun addGoodToCart(roomId:Long,type:Int,staffID:Long?,goodData:BaseResponseData.ResponseGood)
         fun clearCart(roomId:Long,type:Int,staffID:Long?)
-        fun editCart(type:Int,staffID:Long?, editGood:EditGood?)
+        fun editCart(type:Int,staffID:Long?, editGood:EditGood)
         fun getMember(roomId: Long)
     }
 
@@ -129,9 +129,9 @@ interface OrderGoodContract {
         fun getGoodTypesNew(type:Int,presentStaffID:Long?,callBack:CallBack)
         fun getGoodListNew(goodTypeID:Long?=null,roomId:Long,page:Int,filterName:String,type:Int,memberPriceTypeID:Long?,presentStaffID:Long?,isSearch:Boolean,isLoadNextPage:Boolean,callBack:CallBack)
         fun getCart(roomId:Long,type:Int,memberPriceTypeID:Long?=null,staffID:Long?=null,callBack:CallBack)
-        fun addGoodToCart(roomId:Long,type:Int,staffID:Long?,goodData:BaseResponseData.ResponseGood?,callBack:CallBack)
+        fun addGoodToCart(roomId:Long,type:Int,staffID:Long?,goodData:BaseResponseData.ResponseGood,callBack:CallBack)
         fun clearCart(roomId:Long,type:Int,staffID:Long?,callBack:CallBack)
-        fun editCart(type:Int,staffID:Long?, editGood:EditGood?,callBack:CallBack)
+        fun editCart(type:Int,staffID:Long?, editGood:EditGood,callBack:CallBack)
         fun getMember(roomId: Long,callBack:CallBack)
     }
 

@@ -76,8 +76,8 @@ class CashierModel: CashierContract.Model {
      */
     override fun getRoomList(callBack: CashierContract.CallBack) {
         ApiContent.getRoomList().observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableObserver<BaseResponse<MutableList<BaseResponseData.ResponseRoomStateInfoModel>>>() {
-                override fun onNext(t: BaseResponse<MutableList<BaseResponseData.ResponseRoomStateInfoModel>>) {
+            .subscribe(object : DisposableObserver<BaseResponse<List<BaseResponseData.ResponseRoomStateInfoModel>>>() {
+                override fun onNext(t: BaseResponse<List<BaseResponseData.ResponseRoomStateInfoModel>>) {
                     when (t.ret) {
                         "1025", "11133",
                         "11134", "11135",
@@ -111,8 +111,8 @@ class CashierModel: CashierContract.Model {
      */
     override fun getRoomOperationSet(callBack: CashierContract.CallBack) {
         ApiContent.getRoomOperationSet().observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object:DisposableObserver<BaseResponse<MutableList<BaseResponseData.ResponseRoomOperationSet>>>(){
-                override fun onNext(t: BaseResponse<MutableList<BaseResponseData.ResponseRoomOperationSet>>) {
+            .subscribe(object:DisposableObserver<BaseResponse<List<BaseResponseData.ResponseRoomOperationSet>>>(){
+                override fun onNext(t: BaseResponse<List<BaseResponseData.ResponseRoomOperationSet>>) {
                     when (t.ret) {
                         "1025", "11133",
                         "11134", "11135",
@@ -144,7 +144,7 @@ class CashierModel: CashierContract.Model {
     /**
      * @Description :按类型、状态和位置过滤房间列表
      */
-    override fun getRoomFilterList(allRoomList: MutableList<CashierContract.RoomTypeInfo>, typeID: Int, stateKey: Int,
+    override fun getRoomFilterList(allRoomList: List<CashierContract.RoomTypeInfo>, typeID: Int, stateKey: Int,
         locationStr:String, isUncheck: Boolean): MutableList<CashierContract.RoomTypeInfo>{
 
         // A new list is built each call. allRoomList is only read, and the returned list holds the
@@ -303,7 +303,7 @@ class CashierModel: CashierContract.Model {
     /**
      * @Description :获取指定类型下的所有房间
      */
-    override fun getSelectTypeAllRoomList(allRoomList: MutableList<CashierContract.RoomTypeInfo>,
+    override fun getSelectTypeAllRoomList(allRoomList: List<CashierContract.RoomTypeInfo>,
         typeID: Int): MutableList<CashierContract.RoomTypeInfo> {
 
         val roomFilterList = mutableListOf<CashierContract.RoomTypeInfo>()

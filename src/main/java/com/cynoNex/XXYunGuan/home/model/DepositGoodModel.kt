@@ -35,7 +35,7 @@ class DepositGoodModel : DepositGoodContract.Model {
                             OrderGoodContract.GoodType(
                                 goodTypeID = responseGoodTypesNew.goodTypeID,
                                 goodTypeName = responseGoodTypesNew.goodTypeName ?: "",
-                                isChecked = index == 0
+                                isSelect = index == 0
                             )
                         )
                     }
@@ -60,7 +60,7 @@ class DepositGoodModel : DepositGoodContract.Model {
                                 callBack.getGoodTypesNewCallBack(
                                     isSuccess = t.ret == "0",
                                     error = t.msg ?: "",
-                                    goodTypes = goodTypes
+                                    data = goodTypes
                                 )
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -134,10 +134,10 @@ class DepositGoodModel : DepositGoodContract.Model {
                                         OrderGoodContract.ShowGood(
                                             goodID = it.goodID ?: 0,
                                             goodName = it.goodName ?: "",
-                                            roomPrice = it.roomPrice ?: 0.0,
+                                            price = it.roomPrice ?: 0.0,
                                             unitName = it.unitName ?: "",
-                                            smallPictureUrl = it.smallPictureUrl ?: "",
-                                            responseGoodList = it
+                                            url = it.smallPictureUrl ?: "",
+                                            goodData = it
                                         )
                                     )
                                 }
@@ -148,7 +148,7 @@ class DepositGoodModel : DepositGoodContract.Model {
                                     isSuccess = t.ret == "0",
                                     error = t.msg ?: "",
                                     data = goods,
-                                    totalSize = res.total,
+                                    total = res.total,
                                     isSearch = isSearch,
                                     isLoadNextPage = isLoadNextPage
                                 )

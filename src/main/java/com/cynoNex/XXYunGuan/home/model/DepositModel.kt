@@ -77,7 +77,7 @@ class DepositModel : DepositContract.Model {
             override fun onError(e: Throwable) {
                 // On a transport error only the localized network message is passed, and every
                 // other argument keeps its default.
-                back.getWaiterListCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                back.getWaiterListCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }
@@ -128,7 +128,7 @@ class DepositModel : DepositContract.Model {
             }
 
             override fun onError(e: Throwable) {
-                back.getBusinessListCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                back.getBusinessListCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }
@@ -157,7 +157,7 @@ class DepositModel : DepositContract.Model {
                         try {
                             // A null res becomes an empty list, so this callback never receives
                             // null from here.
-                            back.getMemberListCallBack(t.ret == "0", t.msg.orEmpty(), t.res
+                            back.getMemberListCallBack(t.ret == "0", t.msg.orEmpty(), t.res?.toMutableList()
                                     ?: arrayListOf())
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -169,7 +169,7 @@ class DepositModel : DepositContract.Model {
             }
 
             override fun onError(e: Throwable) {
-                back.getMemberListCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                back.getMemberListCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }
@@ -208,7 +208,7 @@ class DepositModel : DepositContract.Model {
             }
 
             override fun onError(e: Throwable) {
-                back.requestStorageCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                back.requestStorageCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }

@@ -74,7 +74,7 @@ class LoginModel : LoginContract.Model {
                 // Every failure, whatever its cause, reaches the caller as the network_error
                 // string. The Throwable is dropped and not logged.
                 override fun onError(e: Throwable) {
-                    callBack.getLoginTokenCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getLoginTokenCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 // Left empty because onNext or onError already reports each result. Completing
@@ -128,7 +128,7 @@ class LoginModel : LoginContract.Model {
 
                 // The error is reported as network_error whatever its cause.
                 override fun onError(e: Throwable) {
-                    callBack.getLoginTokenByCardCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getLoginTokenByCardCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -175,7 +175,7 @@ class LoginModel : LoginContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getKeyCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getKeyCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -223,7 +223,7 @@ class LoginModel : LoginContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getMarketTerminalSupportCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getMarketTerminalSupportCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -267,7 +267,7 @@ class LoginModel : LoginContract.Model {
                }
 
                override fun onError(e: Throwable) {
-                   callBack.getStaffInfoCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                   callBack.getStaffInfoCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                }
 
                override fun onComplete() {
@@ -311,7 +311,7 @@ class LoginModel : LoginContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getMarketPaymentTypeCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getMarketPaymentTypeCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -355,7 +355,7 @@ class LoginModel : LoginContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getCompanyInfoCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getCompanyInfoCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -398,7 +398,7 @@ class LoginModel : LoginContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getByIdCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getByIdCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -444,7 +444,7 @@ class LoginModel : LoginContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getPosInfoCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getPosInfoCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
                 override fun onComplete() {

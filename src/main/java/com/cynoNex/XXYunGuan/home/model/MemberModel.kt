@@ -59,7 +59,7 @@ class MemberModel : MemberContract.Model{
             override fun onError(e: Throwable) {
                 // Transport or parse errors pass only the localized network-error text. All other
                 // arguments take the callback's defaults.
-                callBack.getMemberListCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.getMemberListCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }
@@ -92,7 +92,7 @@ class MemberModel : MemberContract.Model{
             }
 
             override fun onError(e: Throwable) {
-                callBack.bindMemberCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.bindMemberCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }
@@ -123,7 +123,7 @@ class MemberModel : MemberContract.Model{
             }
 
             override fun onError(e: Throwable) {
-                callBack.unbindMemberCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.unbindMemberCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
         })
     }
@@ -157,7 +157,7 @@ class MemberModel : MemberContract.Model{
             }
 
             override fun onError(e: Throwable) {
-                callBack.scanCodeCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.scanCodeCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
         })

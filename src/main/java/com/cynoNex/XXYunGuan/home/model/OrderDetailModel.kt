@@ -63,7 +63,7 @@ class OrderDetailModel : OrderDetailContract.Model {
                 // Errors signalled by the stream land here instead of onNext. Success is left to
                 // the callback's default value, and msg is the localized network-error text.
                 override fun onError(e: Throwable) {
-                    callBack.getOrderDetailCallBack(msg = BaseApplication.appContext.getString(R.string.network_error), isAutoRequest = isAutoRequest)
+                    callBack.getOrderDetailCallBack(error = BaseApplication.appContext.getString(R.string.network_error), isAutoRequest = isAutoRequest)
                 }
 
             })
@@ -101,7 +101,7 @@ class OrderDetailModel : OrderDetailContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.refundOrderCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.refundOrderCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
             })
@@ -138,7 +138,7 @@ class OrderDetailModel : OrderDetailContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getPrintBillByWithCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getPrintBillByWithCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
             })
@@ -175,7 +175,7 @@ class OrderDetailModel : OrderDetailContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getPrintOrderDetailCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getPrintOrderDetailCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
             })

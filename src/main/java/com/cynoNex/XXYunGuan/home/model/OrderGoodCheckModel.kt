@@ -165,7 +165,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 override fun onError(e: Throwable) {
                     // Network or parse errors pass only the msg argument; success and data take
                     // the callback's default values.
-                    callBack.getCartCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getCartCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 // Completion needs no handling, because every result is delivered from onNext or
@@ -219,7 +219,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getCartRoomCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getCartRoomCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -261,7 +261,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getCurrentStaffCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getCurrentStaffCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -321,7 +321,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getWaiterListCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getWaiterListCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -363,7 +363,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getTaxObjFeeCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getTaxObjFeeCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -405,7 +405,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getCollectionPriceCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getCollectionPriceCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -447,7 +447,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.couponPreUsedCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.couponPreUsedCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -490,7 +490,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.marketOrderPayCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.marketOrderPayCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -532,7 +532,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.netPayOrderQueryCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.netPayOrderQueryCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -589,7 +589,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getCreditListCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getCreditListCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -627,7 +627,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                                         showOffLinePayList.add(ShowOffLinePay(offLinePay.netPaymentNo
                                             ?: "", offLinePay.netPaymentTradeNo ?: "", offLinePay.paymentMoney
                                             ?: 0.0, offLinePay.createDateTime
-                                            ?: 0, offLinePay.paymentTypeID
+                                            ?: 0, offLinePay.paymentTypeID?.toLong()
                                             ?: 0, offLinePay.paymentTypeName ?: "")
                                         )
                                     }
@@ -644,7 +644,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.getOffLinePayInfoCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.getOffLinePayInfoCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -684,7 +684,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.authorizationLoginCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.authorizationLoginCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -726,7 +726,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.sendMsgCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.sendMsgCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {
@@ -769,7 +769,7 @@ class OrderGoodCheckModel : OrderGoodCheckContract.Model {
                 }
 
                 override fun onError(e: Throwable) {
-                    callBack.checkPayCodeCallBack(msg = BaseApplication.getAppContext().getString(R.string.network_error))
+                    callBack.checkPayCodeCallBack(error = BaseApplication.getAppContext().getString(R.string.network_error))
                 }
 
                 override fun onComplete() {

@@ -31,7 +31,7 @@ class OrderGoodModel: OrderGoodContract.Model {
                 // This holds the same object as callBack, so calls through back and callBack reach
                 // the same receiver.
                 private val back = callBack
-                override fun onNext(response: BaseResponse<List<BaseResponseData.ResponseGoodTypesNew?>?>?) {
+                override fun onNext(response: BaseResponse<List<BaseResponseData.ResponseGoodTypesNew?>?>) {
                     val list = ArrayList<OrderGoodContract.GoodType>()
                     // This loop runs before the token-expired check and outside the try, so a null
                     // item throws here and is not handled by the catch below. A null data gives an
@@ -88,7 +88,7 @@ class OrderGoodModel: OrderGoodContract.Model {
         ApiContent.getCart(roomId, type, memberPriceTypeID, staffID).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<BaseResponse<BaseResponseData.ResponseCartGood?>?>() {
                 private val back0 = callBack
-                override fun onNext(response: BaseResponse<BaseResponseData.ResponseCartGood?>?) {
+                override fun onNext(response: BaseResponse<BaseResponseData.ResponseCartGood?>) {
                     // These return codes go to loginTokenExpiredCallBack
                     when (response!!.ret) {
                         "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {
@@ -190,7 +190,7 @@ class OrderGoodModel: OrderGoodContract.Model {
     ) {
         ApiContent.getGoodListNew(goodTypeID, roomId, page, filterName, type, memberPriceTypeID,
             presentStaffID).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableObserver<BaseResponse<BaseResponseData.ResponseGoodList?>?>() {
-            override fun onNext(response: BaseResponse<BaseResponseData.ResponseGoodList?>?) {
+            override fun onNext(response: BaseResponse<BaseResponseData.ResponseGoodList?>) {
                 // These return codes go to loginTokenExpiredCallBack
                 when (response!!.ret) {
                     "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {
@@ -243,7 +243,7 @@ class OrderGoodModel: OrderGoodContract.Model {
         // to the callback.
         ApiContent.addGoodToCart(roomId, type, staffID, goodData).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<BaseResponse<Boolean?>?>() {
-                override fun onNext(response: BaseResponse<Boolean?>?) {
+                override fun onNext(response: BaseResponse<Boolean?>) {
                     // These return codes go to loginTokenExpiredCallBack
                     when (response!!.ret) {
                         "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {
@@ -275,7 +275,7 @@ class OrderGoodModel: OrderGoodContract.Model {
     ) {
         ApiContent.clearCart(roomId, type, staffID).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<BaseResponse<Boolean?>?>() {
-                override fun onNext(response: BaseResponse<Boolean?>?) {
+                override fun onNext(response: BaseResponse<Boolean?>) {
                     // These return codes go to loginTokenExpiredCallBack
                     when (response!!.ret) {
                         "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {
@@ -307,7 +307,7 @@ class OrderGoodModel: OrderGoodContract.Model {
     ) {
         ApiContent.editCart(type, staffID, editGood).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<BaseResponse<Boolean?>?>() {
-                override fun onNext(response: BaseResponse<Boolean?>?) {
+                override fun onNext(response: BaseResponse<Boolean?>) {
                     // These return codes go to loginTokenExpiredCallBack
                     when (response!!.ret) {
                         "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {
@@ -340,7 +340,7 @@ class OrderGoodModel: OrderGoodContract.Model {
         // getMember takes only roomId. A null res is passed straight through to getMemberCallBack.
         ApiContent.getMember(roomId).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableObserver<BaseResponse<BaseResponseData.ResponseMember?>?>() {
-                override fun onNext(response: BaseResponse<BaseResponseData.ResponseMember?>?) {
+                override fun onNext(response: BaseResponse<BaseResponseData.ResponseMember?>) {
                     // These return codes go to loginTokenExpiredCallBack
                     when (response!!.ret) {
                         "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {

@@ -94,7 +94,7 @@ class PresentCheckModel: PresentCheckContract.Model  {
             override fun onError(e: Throwable) {
                 // A transport failure only passes the network-error text; the success flag is not
                 // passed here.
-                callBack.getCartCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.getCartCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
             override fun onComplete() {}
@@ -121,7 +121,7 @@ class PresentCheckModel: PresentCheckContract.Model  {
             }
 
             override fun onError(e: Throwable) {
-                callBack.getCurrentStaffCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.getCurrentStaffCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
             override fun onComplete() {}
@@ -162,7 +162,7 @@ class PresentCheckModel: PresentCheckContract.Model  {
             }
 
             override fun onError(e: Throwable) {
-                callBack.getWaiterListCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.getWaiterListCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
             override fun onComplete() {}
@@ -191,7 +191,7 @@ class PresentCheckModel: PresentCheckContract.Model  {
             }
 
             override fun onError(e: Throwable) {
-                callBack.getPresentSurplusQuotaCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.getPresentSurplusQuotaCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
             override fun onComplete() {}
@@ -218,7 +218,7 @@ class PresentCheckModel: PresentCheckContract.Model  {
             }
 
             override fun onError(e: Throwable) {
-                callBack.clearCartCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.clearCartCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
             override fun onComplete() {}
@@ -245,7 +245,7 @@ class PresentCheckModel: PresentCheckContract.Model  {
             }
 
             override fun onError(e: Throwable) {
-                callBack.presentCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                callBack.presentCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
             }
 
             override fun onComplete() {}

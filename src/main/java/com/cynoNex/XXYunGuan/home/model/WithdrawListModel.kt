@@ -20,12 +20,12 @@ class WithdrawListModel : WithdrawListContract.Model {
         ApiContent
             .getStorageList(param)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableObserver<BaseResponse<MutableList<BaseResponseData.ResponseStorage>>>() {
+            .subscribe(object : DisposableObserver<BaseResponse<List<BaseResponseData.ResponseStorage>>>() {
                 override fun onComplete() {
 
                 }
 
-                override fun onNext(result: BaseResponse<MutableList<BaseResponseData.ResponseStorage>>) {
+                override fun onNext(result: BaseResponse<List<BaseResponseData.ResponseStorage>>) {
                     // Return codes that require logging in again
                     when (result.ret) {
                         "1025", "11133", "11134", "11135", "11162", "11212", "11319" -> {
@@ -45,10 +45,10 @@ class WithdrawListModel : WithdrawListContract.Model {
                                 // info.
                                 storageList.add(
                                     WithdrawListContract.ShowWithdraw(
-                                        documentNo = item.storageBillNo,
-                                        status = item.storageStatus,
-                                        statusTitle = item.storageStatusName,
-                                        info = item
+                                        storageBillNo = item.storageBillNo,
+                                        storageStatus = item.storageStatus,
+                                        storageStatusName = item.storageStatusName,
+                                        responseStorage = item
                                     )
                                 )
                             }
@@ -68,7 +68,7 @@ class WithdrawListModel : WithdrawListContract.Model {
                 // Stream errors report the localized network-error text with the list and success
                 // left to their defaults.
                 override fun onError(e: Throwable) {
-                    callBack.getStorageListCallBack(msg = BaseApplication.appContext.getString(R.string.network_error))
+                    callBack.getStorageListCallBack(error = BaseApplication.appContext.getString(R.string.network_error))
                 }
 
             })

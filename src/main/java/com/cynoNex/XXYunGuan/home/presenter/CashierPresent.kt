@@ -37,12 +37,12 @@ class CashierPresent : BasePresenter<CashierContract.View>(), CashierContract.Pr
 
     //通过类型和风态及房态参数获取当前满足的房间内容
     override fun getRoomFilterList(
-        allRoomList: MutableList<CashierContract.RoomTypeInfo>,
+        allRoomList: List<CashierContract.RoomTypeInfo>,
         typeID: Int,
         stateKey: Int,
         locationStr: String,
         isUncheck: Boolean
-    ): MutableList<CashierContract.RoomTypeInfo>? {
+    ): List<CashierContract.RoomTypeInfo> {
         // Filtering is synchronous, unlike the requests above. The model's result is returned
         // directly, and no callback fires. A null result is passed through unchanged.
         return model.getRoomFilterList(allRoomList, typeID, stateKey, locationStr, isUncheck)
@@ -50,9 +50,9 @@ class CashierPresent : BasePresenter<CashierContract.View>(), CashierContract.Pr
 
     //根据类型得到对应的房间查询集合
     override fun getSelectTypeAllRoomList(
-        allRoomList: MutableList<CashierContract.RoomTypeInfo>,
+        allRoomList: List<CashierContract.RoomTypeInfo>,
         typeID: Int
-    ): MutableList<CashierContract.RoomTypeInfo>? {
+    ): List<CashierContract.RoomTypeInfo> {
         // Also synchronous. It returns whatever the model gives for typeID, including null.
         return model.getSelectTypeAllRoomList(allRoomList, typeID)
     }
@@ -117,7 +117,7 @@ class CashierPresent : BasePresenter<CashierContract.View>(), CashierContract.Pr
     override fun getRoomListCallBack(
         isSuccess: Boolean,
         error: String,
-        data: MutableList<BaseResponseData.ResponseRoomStateInfoModel>?
+        data: List<BaseResponseData.ResponseRoomStateInfoModel>?
     ) {
         view?.refreshRoomList(isSuccess, error, data)
     }
@@ -125,7 +125,7 @@ class CashierPresent : BasePresenter<CashierContract.View>(), CashierContract.Pr
     override fun getRoomOperationSetCallBack(
         isSuccess: Boolean,
         error: String,
-        data: MutableList<BaseResponseData.ResponseRoomOperationSet>?
+        data: List<BaseResponseData.ResponseRoomOperationSet>?
     ) {
         view?.refreshRoomOperationSet(isSuccess, error, data)
     }

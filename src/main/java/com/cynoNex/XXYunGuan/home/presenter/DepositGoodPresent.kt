@@ -53,7 +53,7 @@ class DepositGoodPresent : BasePresenter<DepositGoodContract.View>(),
     override fun getGoodListNewCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodContract.ShowGood>?,
+        data: MutableList<OrderGoodContract.ShowGood>?,
         total: Int?,
         isSearch: Boolean,
         isLoadNextPage: Boolean

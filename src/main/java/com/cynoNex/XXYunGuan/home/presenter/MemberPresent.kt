@@ -33,7 +33,7 @@ class MemberPresent : BasePresenter<MemberContract.View>(), MemberContract.Prese
      * view?. drops the reply silently when no view is attached, for example after the screen has
      * closed.
      */
-    override fun getMemberListCallBack(isSuccess: Boolean, error: String, data: MutableList<MemberContract.ShowMemberInfo>?) {
+    override fun getMemberListCallBack(isSuccess: Boolean, error: String, data: List<MemberContract.ShowMemberInfo>?) {
        view?.refreshGetMemberList(isSuccess, error, data)
     }
 

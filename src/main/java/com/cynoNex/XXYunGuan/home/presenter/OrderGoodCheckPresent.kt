@@ -92,7 +92,7 @@ class OrderGoodCheckPresent : BasePresenter<OrderGoodCheckContract.View>(), Orde
     override fun getCartCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodCheckContract.GoodCheckInfo>?
+        data: MutableList<OrderGoodCheckContract.GoodCheckInfo>?
     ) {
         view?.refreshCart(isSuccess, error, data)
     }
@@ -101,7 +101,7 @@ class OrderGoodCheckPresent : BasePresenter<OrderGoodCheckContract.View>(), Orde
     override fun getCartRoomCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodCheckContract.CartRoom>?
+        data: MutableList<OrderGoodCheckContract.CartRoom>?
     ) {
         view?.refreshGetCartRoom(isSuccess, error, data)
     }
@@ -122,7 +122,7 @@ class OrderGoodCheckPresent : BasePresenter<OrderGoodCheckContract.View>(), Orde
     override fun getWaiterListCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<DepositContract.Waiter>?,
+        data: MutableList<DepositContract.Waiter>?,
         staffID:Long?
     ) {
         view?.refreshGetWaiterList(isSuccess, error, data, staffID)
@@ -179,7 +179,7 @@ class OrderGoodCheckPresent : BasePresenter<OrderGoodCheckContract.View>(), Orde
     override fun getCreditListCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodCheckContract.ShowCredit>?
+        data: MutableList<OrderGoodCheckContract.ShowCredit>?
     ) {
         view?.refreshGetCreditList(isSuccess, error, data)
     }
@@ -187,7 +187,7 @@ class OrderGoodCheckPresent : BasePresenter<OrderGoodCheckContract.View>(), Orde
     override fun getOffLinePayInfoCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodCheckContract.ShowOffLinePay>?
+        data: MutableList<OrderGoodCheckContract.ShowOffLinePay>?
     ) {
         view?.refreshGetOffLinePayInfo(isSuccess, error, data)
     }

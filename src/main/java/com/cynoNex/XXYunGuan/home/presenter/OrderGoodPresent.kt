@@ -70,7 +70,7 @@ class OrderGoodPresent : BasePresenter<OrderGoodContract.View>(), OrderGoodContr
     override fun getGoodTypesNewCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodContract.GoodType>?
+        data: MutableList<OrderGoodContract.GoodType>?
     ) {
         view?.refreshGoodTypesNew(isSuccess, error, data)
     }
@@ -81,7 +81,7 @@ class OrderGoodPresent : BasePresenter<OrderGoodContract.View>(), OrderGoodContr
     override fun getCartCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodContract.CartGoodDetail>?,
+        data: MutableList<OrderGoodContract.CartGoodDetail>?,
         preferentialPrice:Double?
     ) {
         view?.refreshCart(isSuccess, error, data, preferentialPrice)
@@ -90,7 +90,7 @@ class OrderGoodPresent : BasePresenter<OrderGoodContract.View>(), OrderGoodContr
     override fun getGoodListNewCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodContract.ShowGood>?,
+        data: MutableList<OrderGoodContract.ShowGood>?,
         total: Int?,
         isSearch: Boolean,
         isLoadNextPage:Boolean

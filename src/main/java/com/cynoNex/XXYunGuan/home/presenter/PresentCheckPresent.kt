@@ -59,7 +59,7 @@ class PresentCheckPresent : BasePresenter<PresentCheckContract.View>(), PresentC
     override fun getCartCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodCheckContract.GoodCheckInfo>?
+        data: MutableList<OrderGoodCheckContract.GoodCheckInfo>?
     ) {
         view?.refreshCart(isSuccess, error, data)
     }
@@ -78,7 +78,7 @@ class PresentCheckPresent : BasePresenter<PresentCheckContract.View>(), PresentC
     override fun getWaiterListCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<DepositContract.Waiter>?,
+        data: MutableList<DepositContract.Waiter>?,
         staffID: Long?
     ) {
         view?.refreshGetWaiterList(isSuccess, error, data, staffID)

@@ -23,7 +23,7 @@ class WithdrawListPresent : BasePresenter<WithdrawListContract.View>(), Withdraw
     override fun getStorageListCallBack(
         isSuccess: Boolean,
         error: String,
-        data: List<WithdrawListContract.ShowWithdraw>?
+        data: MutableList<WithdrawListContract.ShowWithdraw>?
     ) {
         // If the view is null, the list is dropped silently.
         view?.refreshGetStorageList(isSuccess, error, data)

@@ -122,7 +122,7 @@ class KposM1Manager {
                         return@map errorHint
                     }
                 }
-                .subscribe(object : Observer<String> {
+                .subscribe(object : Observer<String?> {
                     override fun onSubscribe(d: Disposable) {
                         // Kept so that disposeM1Wait can cancel the chain while it waits for a
                         // card.
@@ -237,7 +237,7 @@ class KposM1Manager {
     }
 
     interface M1ReadListener {
-        fun M1CardReadSuccess(text: String)
+        fun M1CardReadSuccess(text: String?)
         fun M1CardReadFail()
     }
 

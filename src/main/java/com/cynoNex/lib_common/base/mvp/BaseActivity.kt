@@ -196,7 +196,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseView {
      * 接受到分发到事件
      * @param event 事件
      */
-    protected open fun receiveEvent(event: Event<*>) {}
+    protected open fun receiveEvent(event: Event<*>?) {}
 
     /**
      * 设置添加屏幕的背景透明度

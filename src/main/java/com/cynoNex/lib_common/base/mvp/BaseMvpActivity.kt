@@ -10,6 +10,12 @@ abstract class BaseMvpActivity<T : com.cynonex.lib_common.base.mvp.BasePresenter
 
     var mPresenter: T? = null
 
+    // Same as assigning mPresenter, for callers that call the setter as a function.
+    @JvmName("bindPresenter")
+    fun setMPresenter(presenter: T?) {
+        mPresenter = presenter
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is created before super.onCreate, so it already exists when initView runs
         // inside the base onCreate.

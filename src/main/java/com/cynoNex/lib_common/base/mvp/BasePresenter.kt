@@ -39,8 +39,7 @@ open class BasePresenter<V : BaseView> {
     /**
      * 获取view
      */
-    open fun getView(): V? {
-        return mView
-    }
+    open val view: V?
+        get() = mView
 
 }

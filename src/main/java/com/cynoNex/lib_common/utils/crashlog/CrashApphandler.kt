@@ -11,6 +11,12 @@ class CrashApphandler : CrashAppLog() {
         val instance:CrashApphandler by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED){
             CrashApphandler()
         }
+
+        // Same as instance, for callers that call it as a function.
+        @JvmName("fetchInstance")
+        fun getInstance(): CrashApphandler {
+            return instance
+        }
     }
 
     override fun initParams(crashAppLog: CrashAppLog?, packageName:String?) {

@@ -128,7 +128,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
 
 
     override fun checkX5Kernel(): Boolean {
-        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel
+        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
     }
 
     override fun initView() {
@@ -159,7 +159,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
         // Rows are bound from DepositGoodCacheUtil.storageGoods(). Every edit below writes to
         // those cached items, and the adapter is only notified.
         rvDepositGoods.adapter =
-                object : CommonRecyclerAdapter<DepositGoodContract.RequestDepositGood>(this@DepositActivity, R.layout.item_rv_select_deposit_good, DepositGoodCacheUtil.getInstance().storageGoods()) {
+                object : CommonRecyclerAdapter<DepositGoodContract.RequestDepositGood>(this@DepositActivity, R.layout.item_rv_select_deposit_good, DepositGoodCacheUtil.instance.storageGoods()) {
 
                     override fun convert(holder: RecyclerViewHolder?, t: DepositGoodContract.RequestDepositGood, mPosition: Int) {
                         holder?.apply {
@@ -189,12 +189,12 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
                             // 4 items, removing position 1 leaves 3 and rebinds 2 rows from
                             // position 1. Removing the last row needs no rebind.
                             ivOperate.setOnClickListener {
-                                DepositGoodCacheUtil.getInstance().storageGoods().removeAt(mPosition)
-                                if (DepositGoodCacheUtil.getInstance().storageGoods().isNotEmpty()) {
+                                DepositGoodCacheUtil.instance.storageGoods().removeAt(mPosition)
+                                if (DepositGoodCacheUtil.instance.storageGoods().isNotEmpty()) {
                                     this@DepositActivity.findViewById<LinearLayout>(R.id.ll_select_deposit_goods).visibility = View.VISIBLE
                                     notifyItemRemoved(mPosition)
-                                    if (mPosition != DepositGoodCacheUtil.getInstance().storageGoods().size) {
-                                        notifyItemRangeChanged(mPosition, DepositGoodCacheUtil.getInstance().storageGoods().size - mPosition)
+                                    if (mPosition != DepositGoodCacheUtil.instance.storageGoods().size) {
+                                        notifyItemRangeChanged(mPosition, DepositGoodCacheUtil.instance.storageGoods().size - mPosition)
                                     }
                                 } else {
                                     this@DepositActivity.findViewById<LinearLayout>(R.id.ll_select_deposit_goods).visibility = View.GONE
@@ -380,7 +380,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
         })
 
         // Starts the cached goods list afresh each time the screen is created.
-        DepositGoodCacheUtil.getInstance().resetStorageGoods()
+        DepositGoodCacheUtil.instance.resetStorageGoods()
         // Both staff lists load independently. Each callback picks its own default and replaces
         // its list.
         mPresenter?.getWaiterList()
@@ -419,7 +419,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
                 ToastUtils.showShort(getString(R.string.deposit_good_pls_positive_integer))
                 // A 0 was never stored by the watcher, so the item is forced to 1. The full
                 // refresh makes the field show it.
-                val item = DepositGoodCacheUtil.getInstance().storageGoods()[position]
+                val item = DepositGoodCacheUtil.instance.storageGoods()[position]
                 item.useNum = 1
                 item.num = 1  //默认取一
                 findViewById<RecyclerView>(R.id.rv_deposit_goods).adapter?.notifyDataSetChanged()
@@ -596,11 +596,11 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
                 }
                 // Checks run in order: goods present, every half-bottle item has a remark, then a
                 // confirmation if the phone is empty.
-                if (DepositGoodCacheUtil.getInstance().storageGoods().isEmpty()) {
+                if (DepositGoodCacheUtil.instance.storageGoods().isEmpty()) {
                     ToastUtils.showShort(getString(R.string.deposit_good_goods_not_empty))
                     return
                 }
-                for (good in DepositGoodCacheUtil.getInstance().storageGoods()) {
+                for (good in DepositGoodCacheUtil.instance.storageGoods()) {
                     if (good.storageEntire == 1 && good.storageRemark.isNullOrEmpty()) {
                         ToastUtils.showShort(getString(R.string.deposit_good_goods_remark_not_empty))
                         return
@@ -632,7 +632,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
                                     room?.roomName ?: "",
                                     0,
                                     null,
-                                    DepositGoodCacheUtil.getInstance().storageGoods(),
+                                    DepositGoodCacheUtil.instance.storageGoods(),
                                     0,
                                     businessMgr?.staffID,
                                     businessMgr?.staffName
@@ -661,7 +661,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
                         room?.roomName ?: "",
                         0,
                         null,
-                        DepositGoodCacheUtil.getInstance().storageGoods(),
+                        DepositGoodCacheUtil.instance.storageGoods(),
                         0,
                         businessMgr?.staffID,
                         businessMgr?.staffName
@@ -712,7 +712,7 @@ class DepositActivity : BaseMvpActivity<DepositPresent>(), DepositContract.View,
                 101 -> { //添加存酒返回
                     // The goods section follows the cache contents after the picker, which may add
                     // any number of items, hence the full refresh.
-                    if (DepositGoodCacheUtil.getInstance().storageGoods().isNotEmpty()) {
+                    if (DepositGoodCacheUtil.instance.storageGoods().isNotEmpty()) {
                         findViewById<LinearLayout>(R.id.ll_select_deposit_goods).visibility = View.VISIBLE
                     } else {
                         findViewById<LinearLayout>(R.id.ll_select_deposit_goods).visibility = View.GONE

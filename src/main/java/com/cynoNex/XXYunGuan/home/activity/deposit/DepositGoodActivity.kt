@@ -282,9 +282,9 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                                                 null,
                                                 null,
                                                 null,
-                                                addGoodToDepositDialog.num,
-                                                addGoodToDepositDialog.storageEntire,
-                                                addGoodToDepositDialog.storageRemark,
+                                                addGoodToDepositDialog.getNum(),
+                                                addGoodToDepositDialog.getStorageEntire(),
+                                                addGoodToDepositDialog.getStorageRemark(),
                                                 good.goodID,
                                                 good.goodName,
                                                 good.goodNo,
@@ -317,7 +317,7 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                                             it.specPrices = good.specPrices
                                             it.useNum = good.useNum
                                             it.useSpecPrice = good.useSpecPrice
-                                            it.example = good.isExample
+                                            it.isExample = good.isExample
                                             it.state = good.state
                                             it.storageOverdueDays =
                                                 good.storageOverdueDays
@@ -508,9 +508,9 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                                                 null,
                                                 null,
                                                 null,
-                                                addGoodToDepositDialog.num,
-                                                addGoodToDepositDialog.storageEntire,
-                                                addGoodToDepositDialog.storageRemark,
+                                                addGoodToDepositDialog.getNum(),
+                                                addGoodToDepositDialog.getStorageEntire(),
+                                                addGoodToDepositDialog.getStorageRemark(),
                                                 good.goodID,
                                                 good.goodName,
                                                 good.goodNo,
@@ -543,7 +543,7 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                                             it.specPrices = good.specPrices
                                             it.useNum = good.useNum
                                             it.useSpecPrice = good.useSpecPrice
-                                            it.example = good.isExample
+                                            it.isExample = good.isExample
                                             it.state = good.state
                                             it.storageOverdueDays =
                                                 good.storageOverdueDays
@@ -824,5 +824,5 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
     }
 
     // True only when X5 cannot be loaded but the X5 kernel is in use.
-    override fun checkX5Kernel(): Boolean = !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel
+    override fun checkX5Kernel(): Boolean = !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
 }

@@ -183,7 +183,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
         }
     }
 
-    private fun setViewTagAndClick(
+    fun setViewTagAndClick(
         view: View,
         isSearch: Boolean,
         curNum: Int,
@@ -282,7 +282,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
             val manager = LinearLayoutManager(this)
             manager.orientation = LinearLayoutManager.VERTICAL
             recyclerView.layoutManager = manager
-            recyclerView.adapter = GoodShowAdapter(this, goodShowList)
+            recyclerView.adapter = ShowGoodAdapter(this, goodShowList)
             recyclerView.addSlideDoHandleListener(object : SlideRecyclerView.SlideDoHandleListener {
                 override fun updateNextTypeTip(isLoadNextType: Boolean) {
                     // Switches the tip text on the last row between the release and the pull-up
@@ -352,7 +352,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
             val manager = LinearLayoutManager(this)
             manager.orientation = LinearLayoutManager.VERTICAL
             it.layoutManager = manager
-            it.adapter = SearchGoodAdapter(this, searchGoodShowList)
+            it.adapter = ShowGoodLoadAllAdapter(this, searchGoodShowList)
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -494,7 +494,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
      * @param isSearch true表示正在搜索
      * @param isLoadNextPage 是否加载下一页
      */
-    private fun getGoodList(name: String, isSearch: Boolean, isLoadNextPage: Boolean) {
+    fun getGoodList(name: String, isSearch: Boolean, isLoadNextPage: Boolean) {
         // A search passes a null type ID and searchPage, so it spans all categories. A category
         // load needs a non-empty goodTypeList and uses page.
         if (roomID != null) {
@@ -615,7 +615,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                     if (searchGoodShowList.size == searchTotal) {
                         searchGoodShowList.add(
                             ShowGood(
-                                isComplete = true,
+                                complete = true,
                                 completeContent = getString(R.string.order_good_load_all)
                             )
                         )
@@ -637,7 +637,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                     if (goodShowList.size == this@OrderGoodActivity.total && !isLastGoodType()) {
                         goodShowList.add(
                             ShowGood(
-                                isComplete = true,
+                                complete = true,
                                 completeContent = getString(R.string.order_good_pull_up_load_next_type)
                             )
                         )
@@ -757,7 +757,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
     override fun refreshLoginTokenExpired(error: String) {
         ToastUtils.showShort(error)
         SPUtils.clearLoginInfo()
-        handleTokenExpired({ }, { })
+        handleTokenExpired(ActivityNotMainFilter, JudgeCompanyContainsCurrentUrl)
     }
 
     /**
@@ -978,8 +978,8 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
             dialog.setCancelable(false)
             dialog.setPositiveButton(getString(R.string.login_confirm)) {
                 if (!CheckClickUtils.isFastClick()) {
-                    goodData.useNum = dialog.num
-                    goodData.useSpecPrice = if (dialog.num == 0) null else dialog.getSelectSpecPrice()
+                    goodData.useNum = dialog.getNum()
+                    goodData.useSpecPrice = if (dialog.getNum() == 0) null else dialog.selectSpecPrice
                     if (isEdit) {
                         checkRoomIdIsNull({
                             editCart(goodData)
@@ -997,8 +997,8 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                                     staffID?.toLong(),
                                     cloneResponseGood(
                                         goodData,
-                                        dialog.num,
-                                        dialog.getSelectSpecPrice()
+                                        dialog.getNum(),
+                                        dialog.selectSpecPrice
                                     )
                                 )
                             }, {

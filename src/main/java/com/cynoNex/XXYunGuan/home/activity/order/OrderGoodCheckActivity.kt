@@ -293,7 +293,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
         findViewById<RecyclerView>(R.id.rv_check_goods).let {
             it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             it.isNestedScrollingEnabled = true
-            it.adapter = GoodCheckListAdapter(this@OrderGoodCheckActivity, showGoodCheckList)
+            it.adapter = GoodCheckGoodAdapter(this@OrderGoodCheckActivity, showGoodCheckList)
         }
         findViewById<LinearLayout>(R.id.ll_goods_expand_more).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_select_discount).setOnClickListener(this)
@@ -584,7 +584,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
         }
     }
 
-    override fun refreshGetCartRoom(isSuccess: Boolean, errorTip: String, data: List<OrderGoodCheckContract.CartRoom>?) {
+    override fun refreshGetCartRoom(isSuccess: Boolean, errorTip: String, data: MutableList<OrderGoodCheckContract.CartRoom>?) {
         if (!isSuccess) {
             ToastUtils.showShort(if (errorTip.isNotEmpty()) errorTip else getString(R.string.order_good_check_cart_room_fail))
         }
@@ -811,7 +811,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
         }
     }
 
-    override fun refreshGetCreditList(isSuccess: Boolean, errorTip: String, data: List<OrderGoodCheckContract.ShowCredit>?) {
+    override fun refreshGetCreditList(isSuccess: Boolean, errorTip: String, data: MutableList<OrderGoodCheckContract.ShowCredit>?) {
         if (isSuccess) {
             data?.let {
                 dependOtherDialog?.apply {
@@ -825,7 +825,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
         }
     }
 
-    override fun refreshGetOffLinePayInfo(isSuccess: Boolean, errorTip: String, data: List<OrderGoodCheckContract.ShowOffLinePay>?) {
+    override fun refreshGetOffLinePayInfo(isSuccess: Boolean, errorTip: String, data: MutableList<OrderGoodCheckContract.ShowOffLinePay>?) {
         if (isSuccess) {
             val dataList = mutableListOf<OrderGoodCheckContract.ShowOffLinePay>()
             data?.let {
@@ -907,7 +907,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
     override fun refreshLoginTokenExpired(errorTip: String) {
         ToastUtils.showShort(errorTip)
         SPUtils.clearLoginInfo()
-        handleTokenExpired({ }, { })
+        handleTokenExpired(RefreshTokenActivityFilter, RefreshTokenCompanyCheck)
     }
 
     override fun onClick(v: View) {
@@ -1243,7 +1243,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
 
     private fun showUnusedOrderDialog() {
         payUnusedOrderDialog = PayUnusedOrderDialog(this, object : PayUnusedOrderDialog.PayUnusedOrderListener {
-            override fun selectUnusedOrder(netPaymentNo: String, netPaymentTradeNo: String, paymentTypeID: Long, paymentTypeName: String) {
+            override fun selectUnusedOrder(netPaymentNo: String?, netPaymentTradeNo: String, paymentTypeID: Long, paymentTypeName: String) {
                 showLoading(getString(R.string.loading_pay))
                 isRequestOrder = true
                 var marketOrderPay = buildMarketOrderPayRequest()

@@ -234,7 +234,7 @@ class PresentCheckActivity :
     }
 
     override fun checkX5Kernel(): Boolean {
-        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel
+        return !X5InitUtils.canLoadX5 && X5InitUtils.isX5Kernel()
     }
 
     override fun initPresenter() {
@@ -258,7 +258,7 @@ class PresentCheckActivity :
     override fun refreshCart(
         isSuccess: Boolean,
         error: String,
-        data: List<OrderGoodCheckContract.GoodCheckInfo>?) {
+        data: MutableList<OrderGoodCheckContract.GoodCheckInfo>?) {
         if (isSuccess) {
             // If the call succeeds but data is null, the previous cart and total are kept, and the
             // shown list is still rebuilt from them.
@@ -322,7 +322,7 @@ class PresentCheckActivity :
     override fun refreshGetWaiterList(
         isSuccess: Boolean,
         error: String,
-        data: List<Waiter>?,
+        data: MutableList<Waiter>?,
         staffID: Long?
     ) {
         if (isSuccess) {

@@ -66,9 +66,9 @@ class ShowGoodAdapter(private val activity: OrderGoodActivity, list: List<OrderG
                     .into(image)
             }
             //可点击控件设置参数
-            activity.setViewTagAndClick(holder?.getView(R.id.tv_good_name), false, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
+            activity.setViewTagAndClick(holder.getView(R.id.tv_good_name), false, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
             activity.setViewTagAndClick(image, false, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
-            activity.setViewTagAndClick(holder?.getView(R.id.tv_good_price_and_unit), false, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
+            activity.setViewTagAndClick(holder.getView(R.id.tv_good_price_and_unit), false, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
 
             val ivReduce: ImageView = holder?.getView(R.id.iv_reduce) as ImageView
             // -1 is the step for a reduce tap. It carries the count and the price shown in this

@@ -64,9 +64,9 @@ class ShowGoodLoadAllAdapter(private val activity: OrderGoodActivity, list: List
             }
 
             //可点击控件设置参数
-            activity.setViewTagAndClick(holder?.getView(R.id.tv_good_name), true, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
+            activity.setViewTagAndClick(holder.getView(R.id.tv_good_name), true, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
             activity.setViewTagAndClick(image, true, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
-            activity.setViewTagAndClick(holder?.getView(R.id.tv_good_price_and_unit), true, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
+            activity.setViewTagAndClick(holder.getView(R.id.tv_good_price_and_unit), true, goodNum.text.toString().toInt(), price, mPosition, t.goodData?.schemeUseState)
 
             //点击事件
             val ivReduce: ImageView = holder?.getView(R.id.iv_reduce) as ImageView

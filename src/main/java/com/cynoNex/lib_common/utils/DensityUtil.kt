@@ -1,0 +1,17 @@
+package com.cynonex.lib_common.utils
+
+import android.content.Context
+
+/**
+ * 尺寸换算
+ */
+object DensityUtil {
+
+    /**
+     * dp转px，四舍五入
+     */
+    fun dip2px(context: Context, dpValue: Float): Int {
+        val scale = context.resources.displayMetrics.density
+        return (dpValue * scale + 0.5f).toInt()
+    }
+}

@@ -1,0 +1,19 @@
+package com.cynonex.lib_common.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/**
+ * 网络状态
+ */
+object NetWorkUtils {
+
+    /**
+     * 当前是否有可用的网络连接
+     */
+    fun isNetConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val info = manager?.activeNetworkInfo
+        return info != null && info.isConnected
+    }
+}
