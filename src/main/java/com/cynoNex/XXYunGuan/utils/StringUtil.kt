@@ -2,7 +2,6 @@ package com.cynoNex.XXYunGuan.utils
 
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.security.MessageDigest
 
 object StringUtil {
 
@@ -18,12 +17,5 @@ object StringUtil {
      * 字符串的MD5（32位小写十六进制）
      */
     @JvmStatic
-    fun getMD5(text: String): String {
-        val digest = MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
-        val builder = StringBuilder()
-        for (b in digest) {
-            builder.append(String.format("%02x", b.toInt() and 0xff))
-        }
-        return builder.toString()
-    }
+    fun getMD5(text: String): String = com.cynonex.lib_common.utils.StringUtil.getMD5(text)
 }
