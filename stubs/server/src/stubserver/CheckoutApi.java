@@ -197,6 +197,8 @@ final class CheckoutApi {
             o.paymentTypeName = "稍后结账";
         } else if (Js.i(b, "payMode", 0) == 1) {
             payWithEarlierPayment(o, Js.s(b, "payOutorderID", ""));
+        } else if (real == 0 && typeText.isEmpty()) {
+            complete(o, "");
         } else {
             switch (o.payType) {
                 case MEMBER -> payByMember(o, member);

@@ -88,6 +88,7 @@ final class GoodsApi {
         g.add("memberPrices", prices);
         g.addProperty("goodTypeName", typeName(good));
         if (!g.has("useNum")) g.addProperty("useNum", 0);
+        if (!g.has("presentScheme")) g.add("presentScheme", Js.obj("num", 0));
         return g;
     }
 

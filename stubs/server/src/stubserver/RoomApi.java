@@ -111,13 +111,12 @@ final class RoomApi {
         if (Js.num(room, "unPaidMoney") > 0) throw ApiError.of("房间还有未结账金额，不能关台");
         long id = (long) Js.num(room, "roomID");
         for (String k : new String[]{"openDateTime", "closeDateTime", "customerName", "customerPhone", "memberID", "memberPriceTypeID",
-                "businessMgrID", "businessMgrName", "billMasterNo"}) {
+                "businessMgrID", "businessMgrName", "billMasterNo", "customerNumber"}) {
             room.remove(k);
         }
         for (String k : new String[]{"allTotalMoney", "unPaidMoney", "paidMoney", "minFreeDiffMoney", "notCheckoutWineMoney"}) {
             room.addProperty(k, 0.0);
         }
-        room.addProperty("customerNumber", 0);
         room.addProperty("roomStateType", CLEANING);
         st.carts.keySet().removeIf(k -> k.startsWith(id + ":"));
         return true;

@@ -122,7 +122,6 @@ final class State {
                 if (!r.has(k)) r.addProperty(k, 0.0);
             }
             if (!r.has("minFreeState")) r.addProperty("minFreeState", 0);
-            if (!r.has("customerNumber")) r.addProperty("customerNumber", 0);
             r.addProperty("roomTypeName", roomTypeName(Js.num(r, "roomTypeID")));
         }
         for (JsonObject o : list(offlinePays)) relative(o, "minutesAgo", "createDateTime", now, -MINUTE);

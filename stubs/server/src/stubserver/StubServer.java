@@ -132,6 +132,13 @@ public final class StubServer {
         }
     }
 
+    /** What the pay-server paths were told by the POS (each report as JSON text, with "kind": usdk or device). */
+    public java.util.List<String> deviceReports() {
+        synchronized (state) {
+            return state.deviceReports.stream().map(r -> Js.GSON.toJson(r)).toList();
+        }
+    }
+
     /** The last verification code sent by SMS to this phone (what the guest reads on the phone). */
     public String lastSmsCode(String phone) {
         synchronized (state) {

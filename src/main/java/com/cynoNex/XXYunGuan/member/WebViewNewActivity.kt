@@ -108,7 +108,8 @@ class WebViewNewActivity : BaseActivity() {
             // having removed it from the previous layout.
             mWebViewLayout!!.addView(this, layoutParams)
 
-            WebCacheManager.instance.javaScriptObject
+            mJavaMemberScriptObject = JavaMemberScriptObject(this@WebViewNewActivity, this, "Cash", et_card_num_holder!!)
+            addJavascriptInterface(mJavaMemberScriptObject!!, "Cash")
         }
     }
 

@@ -338,13 +338,23 @@ object BMPUtil {
         return pathName
     }
 
+    /**
+     * 文件头：BM、文件大小、保留位、像素数据偏移(14+40)
+     */
     private fun addBMPImageHeader(size: Int): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x42, 0x4D) + littleEndian(size + 54) + littleEndian(0) + littleEndian(54)
     }
 
-
+    /**
+     * 信息头：40字节，宽、高、1个平面、24位色、不压缩
+     */
     private fun addBMPImageInfosHeader(w: Int, h: Int): ByteArray {
-        return byteArrayOf()
+        return littleEndian(40) + littleEndian(w) + littleEndian(h) + byteArrayOf(1, 0, 24, 0) +
+                littleEndian(0) + littleEndian(w * h * 3) + ByteArray(16)
+    }
+
+    private fun littleEndian(value: Int): ByteArray {
+        return byteArrayOf(value.toByte(), (value shr 8).toByte(), (value shr 16).toByte(), (value shr 24).toByte())
     }
 
     /**

@@ -731,7 +731,10 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
             data: List<ResponseRoomOperationSet>?
     ) {
         if (isSuccess) {
-            data?.let { roomOperationSetList.addAll(it) }
+            data?.let {
+                roomOperationSetList.clear()
+                roomOperationSetList.addAll(it)
+            }
         } else {
             ToastUtils.showShort(error.ifEmpty { getString(R.string.cashier_operation_set_fail) })
         }

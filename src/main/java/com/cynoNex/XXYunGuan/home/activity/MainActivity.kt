@@ -762,8 +762,6 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     private var mExitTime: Long = 0
 
     override fun onDestroy() {
-        super.onDestroy()
-
         KposPrintManager.instance.onRelease()//释放绑定
 
         unbindService(printServiceConnection)// 解绑服务

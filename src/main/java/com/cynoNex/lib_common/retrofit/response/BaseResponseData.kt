@@ -59,6 +59,10 @@ class BaseResponseData {
         private var isMemberFeeServer: Int? = null
         var memberFeeExpireDayNum: Int? = null
         var memberFeeLeftDayNum: Int? = null
+        var isOrderToOpenRoomForB: Int? = null
+        var isCarryOnMemberInfo: Int? = null
+        var openByReserved: Int? = null
+        var isAllowMoreReserved: Int? = null
 
         fun isFeeServer(): Int? = isFeeServer
 

@@ -358,11 +358,11 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresent>(), WithdrawContract.Vi
                                     // Keeps the select-all button label in step with manual edits.
                                     if (judgeIsAllSelect()) {
                                         isNeedAllSelect = false
-                                        findViewById<TextView>(R.id.tv_select_all_goods).text =
+                                        this@WithdrawActivity.findViewById<TextView>(R.id.tv_select_all_goods).text =
                                             getString(R.string.withdraw_no_select_all)
                                     } else {
                                         isNeedAllSelect = true
-                                        findViewById<TextView>(R.id.tv_select_all_goods).text =
+                                        this@WithdrawActivity.findViewById<TextView>(R.id.tv_select_all_goods).text =
                                             getString(R.string.withdraw_select_all)
                                     }
                                     // Keeps the cursor at the end after the text is replaced.

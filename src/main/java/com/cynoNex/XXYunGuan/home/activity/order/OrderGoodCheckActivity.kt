@@ -337,9 +337,8 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
         // Payment types are loaded from the cached JSON only when the shared list is empty.
         // buildPaymentType reads from that list.
         if (PaymentTypeUtil.getPaymentTypeList().isEmpty()) {
-            var list = GsonUtil.getInstance().fromJson<MutableList<BaseResponseData.ResponseMarketPaymentType>>(SPUtils.getPaymentType(),
-                    object : TypeToken<MutableList<BaseResponseData.ResponseMarketPaymentType>>() {}.type)
-            PaymentTypeUtil.getPaymentTypeList().addAll(list)
+            var list = GsonUtil.getInstance().fromJson(SPUtils.getPaymentType(), BaseResponseData.ResponseMarketPaymentTypeList::class.java).list
+            PaymentTypeUtil.getPaymentTypeList().addAll(list ?: ArrayList())
         }
         buildPaymentType()
         mPresenter?.apply {
