@@ -1,5 +1,6 @@
 package com.cynoNex.XXYunGuan
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -79,6 +80,13 @@ abstract class AppTest {
             Thread.sleep(stepMs)
         }
     }
+
+    /** Grants the permissions the login screen asks for, as a user does. */
+    protected fun grantLoginPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE
+    )
 
     /** Text of the latest toast (ToastUtils shows its text in a view of its own), or null. */
     protected fun toastText(): String? =

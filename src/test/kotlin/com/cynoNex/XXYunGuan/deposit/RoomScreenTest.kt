@@ -1,6 +1,5 @@
 package com.cynoNex.XXYunGuan.deposit
 
-import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -34,11 +33,7 @@ abstract class RoomScreenTest : AppTest() {
     /** The permissions the login asks for, as a user grants them. */
     @Before
     fun grant() {
-        app.grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE
-        )
+        grantLoginPermissions()
     }
 
     /** The text of the last toast (the app's toasts show their text in their own view). */

@@ -26,11 +26,10 @@ class OrderCheckTest : OrderFlow() {
 
     private fun pay(check: OrderGoodCheckActivity) = text(check.window.decorView, R.id.tv_pay_price)
 
-    /** Taps "checkout now" and the payment type [name]; the payment dialog. */
-    private fun payWith(check: OrderGoodCheckActivity, name: String): View {
+    /** Taps "checkout now" and the payment type [name] in the payment dialog. */
+    private fun payWith(check: OrderGoodCheckActivity, name: String) {
         tap(check.findViewById(R.id.btn_order_good_check))
         pick(R.id.rv_payment_type, name)
-        return dialog(R.id.rv_payment_type)
     }
 
     /** Waits for the order detail screen the app opens after payment; the order as the server has it. */
@@ -70,6 +69,7 @@ class OrderCheckTest : OrderFlow() {
         until { pay(check) == "80" }
         assertEquals("满100减20", text(s, R.id.tv_coupon_type_info))
 
+        until { text(s, R.id.tv_waiter) == "王店长" }
         tap(check.findViewById(R.id.tv_waiter))
         val staffIntent = next(DepositStaffActivity::class.java)
         val staff = open(DepositStaffActivity::class.java, staffIntent)
@@ -127,7 +127,8 @@ class OrderCheckTest : OrderFlow() {
     @Test
     fun weChatQrIsPolledUntilTheGuestPays() {
         val check = checkout("B01", "青岛啤酒" to 2)
-        val dialog = payWith(check, "微信")
+        payWith(check, "微信")
+        val dialog = dialog(R.id.tv_customer_scan)
         tap(dialog.findViewById(R.id.tv_customer_scan))
         val qr = dialog.findViewById<ImageView>(R.id.iv_qr_code)
         until { qr.isShown }
@@ -148,8 +149,14 @@ class OrderCheckTest : OrderFlow() {
     }
 
     @Test
-    fun memberCardPaysAfterVerifyCodeOrPassword() {
+    fun memberCardPaysDirectlyOrAfterVerifyCodeOrPassword() {
         var check = checkout("B01", "青岛啤酒" to 2)
+        tap(check.findViewById(R.id.tv_member))
+        pickMember(check, "10000001")
+        payWith(check, "会员卡")
+        assertEquals(2, paid().payState)
+
+        check = checkout("B01", "青岛啤酒" to 2)
         tap(check.findViewById(R.id.tv_member))
         pickMember(check, "10000004")
         payWith(check, "会员卡")

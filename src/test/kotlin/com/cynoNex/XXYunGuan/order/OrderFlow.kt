@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -97,14 +96,11 @@ abstract class OrderFlow : AppTest() {
     /** Confirms the open alert. */
     protected fun confirm() = tap(dialog(R.id.txt_msg).findViewById(R.id.btn_pos))
 
-    /** The text of the last toast the app showed. */
-    protected fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_tip)?.text?.toString()
-
     /** waitUntil, telling the last toast and the shown texts when [cond] is not met. */
     protected fun until(cond: () -> Boolean) = try {
         waitUntil(cond = cond)
     } catch (e: AssertionError) {
-        println("last toast: " + toast())
+        println("last toast: " + toastText())
         dump()
         throw e
     }
@@ -117,14 +113,13 @@ abstract class OrderFlow : AppTest() {
         windows().forEach { println("== window $it"); walk(it, "") }
     }
 
-    /** Waits for the next screen started (the login's permission requests left aside), checks it is [cls] and takes it. */
-    protected fun next(cls: Class<*>): Intent {
-        until {
-            while (app.peekNextStartedActivity()?.let { it.component == null } == true) app.nextStartedActivity
-            app.peekNextStartedActivity() != null
-        }
+    /** Waits for the next screen started, checks it is [name] and takes it. */
+    protected fun next(cls: Class<*>) = next(cls.name)
+
+    protected fun next(name: String): Intent {
+        until { app.peekNextStartedActivity() != null }
         val intent = app.nextStartedActivity
-        assertEquals(cls.name, intent.component?.className)
+        assertEquals(name, intent.component?.className)
         return intent
     }
 
@@ -133,9 +128,16 @@ abstract class OrderFlow : AppTest() {
     protected fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(cls, intent).also { screens.add(it) }.setup().get()
 
-    /** Logs in as [account], taps room [roomName] on the room board and [entry] in its pop; the screen it opens. */
+    /** Logs in as [account], taps room [roomName] on the room board and [entry] in its pop; the ordering screen it opens. */
     protected fun fromRoom(roomName: String, entry: String, account: String = "admin"): OrderGoodActivity {
+        tapRoom(roomName, entry, account)
+        return open(OrderGoodActivity::class.java, next(OrderGoodActivity::class.java))
+    }
+
+    /** Logs in as [account] (once), taps room [roomName] on the room board and [entry] in its pop. */
+    protected fun tapRoom(roomName: String, entry: String, account: String = "admin") {
         server.setFeeBought(true)
+        grantLoginPermissions()
         if (Build.SERIAL == serial0) {
             app.declareActionUnbindable("com.centerm.smartpos.service.MANAGER_SERVICE")
             app.declareActionUnbindable("com.fuiou.pay.fzgpos.service.PrintInterfaceService")
@@ -143,7 +145,6 @@ abstract class OrderFlow : AppTest() {
         val cashier = board ?: open(CashierActivity::class.java, login(account)).also { board = it }
         tap(row(cashier.findViewById(R.id.rv_room), roomName))
         tap(dialog(R.id.tv_business), entry)
-        return open(OrderGoodActivity::class.java, next(OrderGoodActivity::class.java))
     }
 
     /** Makes this a Centerm POS terminal with serial [serial] (the seed's terminals), its device and print services bound to the stand-ins. */

@@ -82,11 +82,15 @@ class OrderGoodTest : OrderFlow() {
         val check = open(OrderGoodCheckActivity::class.java, next(OrderGoodCheckActivity::class.java))
         assertEquals("5", text(check.window.decorView, R.id.tv_customer_num))
         assertEquals("张三", text(check.window.decorView, R.id.tv_member))
+        tap(check.findViewById(R.id.tv_customer_num))
+        tapIn(R.id.tv_select_customer_six)
+        tapIn(R.id.tv_confirm)
+        assertEquals("6", text(check.window.decorView, R.id.tv_customer_num))
         // later checkout opens the room with that number of guests
         tap(check.findViewById(R.id.btn_order_good_after_check))
         until { check.isFinishing }
         val room = ApiContent.getRoomList().blockingFirst().data!!.first { it.roomName == "A01" }
-        assertEquals(5, room.customerNumber)
+        assertEquals(6, room.customerNumber)
         assertEquals(21.6, room.unPaidMoney!!, 0.001)
     }
 }

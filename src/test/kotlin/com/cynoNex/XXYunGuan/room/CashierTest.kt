@@ -1,6 +1,5 @@
 package com.cynoNex.XXYunGuan.room
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
@@ -37,11 +36,7 @@ abstract class CashierTest : AppTest() {
     /** A tablet without the POS vendors' apps (their services can't be bound), its permissions granted. */
     @Before
     fun tablet() {
-        app.grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE
-        )
+        grantLoginPermissions()
         app.declareActionUnbindable("com.centerm.smartpos.service.MANAGER_SERVICE")
         app.declareActionUnbindable("com.fuiou.pay.fzgpos.service.PrintInterfaceService")
     }

@@ -48,6 +48,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -342,7 +343,7 @@ class MainBridgeTest : AppTest() {
         assertEquals("500", pay.getStringExtra("amount"))
         assertEquals("F0009", command("GetPayResult").getJSONObject("data").getString("traceNo"))
 
-        ReflectionHelpers.setStaticField(Build::class.java, "MODEL", "P2-CH")
+        ShadowBuild.setModel("P2-CH")
         page("StartPay", JSONObject().put("amount", "600").put("voucherNum", "V0003").put("action", "pay").toString())
         val shangMeng = fuiou("com.fuyousf.android.fuious.MainActivity", "traceNo" to "S0010")
         assertEquals("V0003", shangMeng.getStringExtra("orderNumber"))
@@ -379,7 +380,7 @@ class MainBridgeTest : AppTest() {
 
     @Test
     fun printsGoToThePrintersAndResultsToThePage() {
-        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Centerm")
+        ShadowBuild.setManufacturer("Centerm")
         PrinterStandIn.PRINTED.clear()
         pageReady()
         pageLogin("0", "1")
@@ -416,7 +417,7 @@ class MainBridgeTest : AppTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fuiouVenuePrintsThroughThePrintService() {
-        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Centerm")
+        ShadowBuild.setManufacturer("Centerm")
         PrintServiceStandIn.PRINTED.clear()
         pageReady()
         pageLogin("1", "2")
