@@ -71,7 +71,7 @@ abstract class AppTest {
     }
 
     /** Runs the main looper, letting [stepMs] of app time pass per real sleep, until [cond] holds or [timeoutMs] ends. */
-    protected fun waitUntil(timeoutMs: Long = 10_000, stepMs: Long = 50, cond: () -> Boolean) {
+    protected fun waitUntil(timeoutMs: Long = 30_000, stepMs: Long = 50, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))

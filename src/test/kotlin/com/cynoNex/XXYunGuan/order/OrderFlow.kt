@@ -195,7 +195,10 @@ abstract class OrderFlow : AppTest() {
         }
         tap(order.findViewById(R.id.tv_go_check))
         val check = open(OrderGoodCheckActivity::class.java, next(OrderGoodCheckActivity::class.java))
-        until { text(check.window.decorView, R.id.tv_pay_price).isNotEmpty() }
+        until {
+            text(check.window.decorView, R.id.tv_pay_price).isNotEmpty() &&
+                (check.findViewById<RecyclerView>(R.id.rv_check_goods).adapter?.itemCount ?: 0) > 0
+        }
         return check
     }
 }
