@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cynoNex.XXYunGuan.R
-import com.cynoNex.XXYunGuan.home.activity.deposit.DepositStaffActivity
 import com.cynoNex.XXYunGuan.home.activity.order.OrderDetailActivity
 import com.cynoNex.XXYunGuan.home.activity.order.OrderGoodCheckActivity
 import com.cynoNex.XXYunGuan.utils.PaymentTypeUtil
@@ -70,11 +69,7 @@ class OrderCheckTest : OrderFlow() {
         assertEquals("满100减20", text(s, R.id.tv_coupon_type_info))
 
         until { text(s, R.id.tv_waiter) == "王店长" }
-        tap(check.findViewById(R.id.tv_waiter))
-        val staffIntent = next(DepositStaffActivity::class.java)
-        val staff = open(DepositStaffActivity::class.java, staffIntent)
-        tap(row(staff.findViewById(R.id.rv_deposit_staff_name), "张服务").findViewById(R.id.btn_deposit_staff_confirm))
-        shadowOf(check).receiveResult(staffIntent, shadowOf(staff).resultCode, shadowOf(staff).resultIntent)
+        pickWaiter(check, "张服务")
         assertEquals("张服务", text(s, R.id.tv_waiter))
 
         tap(check.findViewById(R.id.tv_adjust))

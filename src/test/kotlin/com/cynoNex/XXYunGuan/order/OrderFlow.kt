@@ -15,6 +15,7 @@ import com.cynoNex.XXYunGuan.AppTest
 import com.cynoNex.XXYunGuan.R
 import com.cynoNex.XXYunGuan.home.activity.CashierActivity
 import com.cynoNex.XXYunGuan.home.activity.MemberActivity
+import com.cynoNex.XXYunGuan.home.activity.deposit.DepositStaffActivity
 import com.cynoNex.XXYunGuan.home.activity.order.OrderGoodActivity
 import com.cynoNex.XXYunGuan.home.activity.order.OrderGoodCheckActivity
 import com.centerm.smartposservice.DeviceManagerStandIn
@@ -95,6 +96,15 @@ abstract class OrderFlow : AppTest() {
 
     /** Confirms the open alert. */
     protected fun confirm() = tap(dialog(R.id.txt_msg).findViewById(R.id.btn_pos))
+
+    /** Taps the waiter of [screen] and picks [name] on the staff screen it opens, handing its answer back. */
+    protected fun pickWaiter(screen: Activity, name: String) {
+        tap(screen.findViewById(R.id.tv_waiter))
+        val staffIntent = next(DepositStaffActivity::class.java)
+        val staff = open(DepositStaffActivity::class.java, staffIntent)
+        tap(row(staff.findViewById(R.id.rv_deposit_staff_name), name).findViewById(R.id.btn_deposit_staff_confirm))
+        shadowOf(screen).receiveResult(staffIntent, shadowOf(staff).resultCode, shadowOf(staff).resultIntent)
+    }
 
     /** waitUntil, telling the last toast and the shown texts when [cond] is not met. */
     protected fun until(cond: () -> Boolean) = try {

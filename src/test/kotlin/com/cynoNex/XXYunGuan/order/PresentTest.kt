@@ -2,13 +2,11 @@ package com.cynoNex.XXYunGuan.order
 
 import android.view.View
 import com.cynoNex.XXYunGuan.R
-import com.cynoNex.XXYunGuan.home.activity.deposit.DepositStaffActivity
 import com.cynoNex.XXYunGuan.home.activity.order.OrderGoodActivity
 import com.cynoNex.XXYunGuan.home.activity.order.PresentCheckActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class PresentTest : OrderFlow() {
 
@@ -28,11 +26,7 @@ class PresentTest : OrderFlow() {
         val s = check.window.decorView
         until { text(s, R.id.tv_limit_price) == "¥1000" && text(s, R.id.tv_total_price) == "¥60" && text(s, R.id.tv_waiter) == "王店长" }
 
-        tap(check.findViewById(R.id.tv_waiter))
-        val staffIntent = next(DepositStaffActivity::class.java)
-        val staff = open(DepositStaffActivity::class.java, staffIntent)
-        tap(row(staff.findViewById(R.id.rv_deposit_staff_name), "张服务").findViewById(R.id.btn_deposit_staff_confirm))
-        shadowOf(check).receiveResult(staffIntent, shadowOf(staff).resultCode, shadowOf(staff).resultIntent)
+        pickWaiter(check, "张服务")
         assertEquals("张服务", text(s, R.id.tv_waiter))
 
         tap(check.findViewById(R.id.btn_present))
