@@ -211,6 +211,10 @@ class MainBridgeTest : AppTest() {
         // a page that was reloaded gets the login again when it is ready
         page("getLoginPrepare")
         assertEquals("107", command("SetLoginInfoToWeb").getString("cmd"))
+        // the held command reached the page once: the next GetLoginInfoToWebResult sends it no more
+        page("GetLoginInfoToWebResult")
+        assertEquals("SetLoginInfoToWeb", toPage().getString("handlerName"))
+        assertEquals("", LoginWebInfoUtil.handleType)
 
         val info = pageLogin("0", "1")
         assertEquals("token-1", SPUtils.authorization)

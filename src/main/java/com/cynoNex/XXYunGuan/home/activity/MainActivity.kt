@@ -872,6 +872,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 override fun onCallBack(data: String?) {
                 }
             })
+            LoginWebInfoUtil.handleType = ""
+            LoginWebInfoUtil.handleTypeData = ""
         }
     }
 
