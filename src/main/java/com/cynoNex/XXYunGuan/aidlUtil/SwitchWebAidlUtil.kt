@@ -62,8 +62,13 @@ class SwitchWebAidlUtil {
      * 解绑服务
      */
     fun unBindService() {
-        if (conn != null)
-            mContext!!.unbindService(conn)
+        if (conn != null && mContext != null) {
+            try {
+                mContext!!.unbindService(conn)
+            } catch (e: IllegalArgumentException) {
+                Logger.e("解绑服务失败=" + e.message)
+            }
+        }
         webCacheInterface = null
         isResult = false
     }
@@ -75,17 +80,19 @@ class SwitchWebAidlUtil {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             //初始化连接
             webCacheInterface = WebCacheInterface.Stub.asInterface(service)
-            // Only unBindService clears isResult. A disconnect nulls the interface but leaves this
-            // flag set.
+            // Only unBindService or a failed setup below clears isResult. A disconnect nulls the
+            // interface but leaves this flag set.
             isResult = webCacheInterface != null
             try {
                 webCacheInterface?.setService()
                 webCacheInterface?.initWeb()
-                if (mMemberType != -3 && webCacheInterface != null) {
-                    webCacheInterface?.openWeb(mMemberType)
-                    mMemberType = -3
+                val pendingType = synchronized(this@SwitchWebAidlUtil) { mMemberType.also { mMemberType = -3 } }
+                if (pendingType != -3 && webCacheInterface != null) {
+                    webCacheInterface?.openWeb(pendingType)
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                isResult = false
+                Logger.e("网页缓存服务初始化失败=" + e.message)
             }
         }
 
@@ -120,9 +127,13 @@ class SwitchWebAidlUtil {
             if (webCacheInterface == null) {
                 // Stored so onServiceConnected can open this type if the connection arrives after
                 // the wait below.
-                mMemberType = type
+                synchronized(this) { mMemberType = type }
                 bindService(BaseApplication.getAppContext() as Context)
                 Thread.sleep(500)
+                synchronized(this) {
+                    if (mMemberType != type || webCacheInterface == null) return
+                    mMemberType = -3
+                }
             }
             if (webCacheInterface != null && webCacheInterface != null) {
                 webCacheInterface?.openWeb(type)
