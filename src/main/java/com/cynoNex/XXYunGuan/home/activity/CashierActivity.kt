@@ -426,7 +426,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                                     } else {
                                         for (j in cacheAllRoomList.indices) {
                                             if (cacheAllRoomList[j].data?.roomID == i.roomID) {
-                                                // With a highlighted room, the entry only gets its
+                                                // With a highlighted room, the entry also gets its
                                                 // selection state: full opacity for the highlighted
                                                 // room and 0.3 for the rest, the same rule
                                                 // updateCacheListData applies.
@@ -435,6 +435,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
                                                 } else {
                                                     RoomAdapter.RoomSelect(false, 0.3f)
                                                 }
+                                                findViewById<RecyclerView>(R.id.rv_room).adapter?.notifyItemChanged(j, i)
                                             }
                                         }
                                     }
@@ -633,6 +634,7 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
     ) {
         // A reply that arrives while refreshing is paused or the user is typing in search is
         // discarded, not kept. The next timer tick asks again.
+        findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
         if (!autoRefresh) {
             return
         }
@@ -643,7 +645,6 @@ class CashierActivity : BaseMvpActivity<CashierPresent>(), CashierContract.View,
             return
         }
 
-        findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
         if (isSuccess) {
             allRoomList.clear()
             cacheAllRoomList.clear()
