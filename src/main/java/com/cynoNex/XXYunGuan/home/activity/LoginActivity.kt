@@ -328,6 +328,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
             mPresenter?.getMarketTerminalSupport()
         } else {
             hideLoading()
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -348,12 +349,18 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
                 if (data) {
                     mPresenter?.getStaffInfo()
                 } else {
+                    hideLoading()
+                    showAccountLoginIfAuto()
                     val tokenExpireHint = getString(R.string.login_terminal_version_no_support)
                     ToastUtils.showShort(tokenExpireHint)
                 }
+            } else {
+                hideLoading()
+                showAccountLoginIfAuto()
             }
         } else {
             hideLoading()
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -393,6 +400,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
             mPresenter?.getMarketPaymentType()
         } else {
             hideLoading()
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -421,6 +429,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
             mPresenter?.getCompanyInfo()
         } else {
             hideLoading()
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -494,6 +503,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
             mPresenter?.getById()
         } else {
             hideLoading()
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -523,6 +533,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
             }
         } else {
             hideLoading()
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -550,6 +561,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
 
             afterLoginSuccess()
         } else {
+            showAccountLoginIfAuto()
             var hintContent = error
 
             if (hintContent.isEmpty()) {
@@ -564,6 +576,12 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
 
         ToastUtils.showShort(error)
         //  自动登录失败时显示账号登录模块
+        if (!autoLogin.isNullOrEmpty() && autoLogin.toBoolean()) {
+            notAutoLoginShow()
+        }
+    }
+
+    private fun showAccountLoginIfAuto() {
         if (!autoLogin.isNullOrEmpty() && autoLogin.toBoolean()) {
             notAutoLoginShow()
         }
