@@ -1,8 +1,8 @@
 /*
  * Stand-in for the X5 web engine on the platform WebView: the X5 WebChromeClient (com.tencent.smtt.sdk).
  * It is a platform WebChromeClient whose callbacks are handed on to the X5 ones: load progress,
- * and the page's file picker, which the platform asks for with onShowFileChooser and X5 with
- * openFileChooser (one file).
+ * and the page's file picker, which X5 asks for with onShowFileChooser, handed on here to
+ * openFileChooser (one file) unless overridden.
  */
 package com.tencent.smtt.sdk;
 
@@ -19,6 +19,21 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
         uploadFile.onReceiveValue(null);
     }
 
+    /** X5's own file chooser parameters; here they carry the platform's. */
+    public abstract static class FileChooserParams {
+        public abstract String[] getAcceptTypes();
+
+        public abstract boolean isCaptureEnabled();
+    }
+
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        ValueCallback<Uri> uploadFile = uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        openFileChooser(uploadFile, TextUtils.join(",", fileChooserParams.getAcceptTypes()),
+                fileChooserParams.isCaptureEnabled() ? "*" : "");
+        return true;
+    }
+
     // The platform's callbacks, handed on.
 
     @Override
@@ -29,10 +44,17 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
     @Override
     public boolean onShowFileChooser(android.webkit.WebView webView,
                                      final android.webkit.ValueCallback<Uri[]> filePathCallback,
-                                     FileChooserParams fileChooserParams) {
-        ValueCallback<Uri> uploadFile = uri -> filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
-        openFileChooser(uploadFile, TextUtils.join(",", fileChooserParams.getAcceptTypes()),
-                fileChooserParams.isCaptureEnabled() ? "*" : "");
-        return true;
+                                     final android.webkit.WebChromeClient.FileChooserParams fileChooserParams) {
+        return onShowFileChooser((WebView) webView, filePathCallback::onReceiveValue, new FileChooserParams() {
+            @Override
+            public String[] getAcceptTypes() {
+                return fileChooserParams.getAcceptTypes();
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return fileChooserParams.isCaptureEnabled();
+            }
+        });
     }
 }

@@ -259,12 +259,12 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
+        if (requestCode == 1005) {
             if (data == null) return
 
-            val extras = data.extras!!
+            val extras = data.extras ?: Bundle()
 
-            if (isGetParams) {
+            if (isGetParams && resultCode == Activity.RESULT_OK) {
                 val merchantld = extras.getString("merchantld") ?: ""
                 val terminalld = extras.getString("terminalld") ?: ""
 
@@ -764,8 +764,11 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
     override fun onDestroy() {
         KposPrintManager.instance.onRelease()//释放绑定
 
-        unbindService(printServiceConnection)// 解绑服务
-        unregisterReceiver(printReceiver)//注销广播
+        if (isInitSuccess) {
+            unbindService(conn)
+            unbindService(printServiceConnection)// 解绑服务
+            unregisterReceiver(printReceiver)//注销广播
+        }
 
         var webView: CustomWebView? = null
 
@@ -833,6 +836,19 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
                 i.addCategory(Intent.CATEGORY_OPENABLE)
                 i.setType("*/*")
                 startActivityForResult(i, FILECHOOSER_RESULTCODE)
+            }
+
+            override fun onShowFileChooser(
+                webView: WebView?,
+                filePathCallback: com.tencent.smtt.sdk.ValueCallback<Array<Uri>>?,
+                fileChooserParams: WebChromeClient.FileChooserParams?
+            ): Boolean {
+                mUploadMessageForAndroid5 = ValueCallback { filePathCallback?.onReceiveValue(it) }
+                val i = Intent(Intent.ACTION_GET_CONTENT)
+                i.addCategory(Intent.CATEGORY_OPENABLE)
+                i.setType("*/*")
+                startActivityForResult(i, FILECHOOSER_RESULTCODE_FOR_ANDROID_5)
+                return true
             }
         }
 
