@@ -278,6 +278,7 @@ class MemberActivity : BaseMvpActivity<MemberPresent>(), MemberContract.View {
             data?.also {
                 showMemberInfoList.clear()
                 showMemberInfoList.addAll(it)
+                findViewById<RecyclerView>(R.id.rv_member_list).adapter?.notifyDataSetChanged()
                 if (showMemberInfoList.isNotEmpty()) {
                     // A single match is bound right away instead of being listed
                     if (showMemberInfoList.size == 1) {
