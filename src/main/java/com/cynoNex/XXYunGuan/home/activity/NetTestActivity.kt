@@ -88,7 +88,7 @@ class NetTestActivity : BaseActivity(), View.OnClickListener {
                         btn_ping.text = "Stop"
                         val param = arrayOf(et_ip_address.text.toString(), strnum)
                         tv_content.text = """
-            pinging ${et_num.text}
+            pinging ${et_ip_address.text}
             
             """.trimIndent()
 
@@ -111,6 +111,7 @@ class NetTestActivity : BaseActivity(), View.OnClickListener {
     private inner class NetPing : AsyncTask<String, String, String>() {
         private var p: Process? = null
         private fun ping(url: String) {
+            var inputReader: BufferedReader? = null
             try {
 
                 // exec(String) splits the command on whitespace, so host and count become separate
@@ -118,17 +119,19 @@ class NetTestActivity : BaseActivity(), View.OnClickListener {
                 p = Runtime.getRuntime().exec(url)
 
                 val inputStream = p!!.inputStream
-                val inputReader = BufferedReader(InputStreamReader(inputStream), 8192)
+                inputReader = BufferedReader(InputStreamReader(inputStream), 8192)
                 // readLine returns null once the process closes its output, which ends the loop;
-                // each line is shown as it arrives.
-                while (true) {
+                // each line is shown as it arrives. The loop also ends once the task is cancelled.
+                while (!isCancelled) {
                     val line = inputReader.readLine() ?: break
                     publishProgress(line)
                 }
-                inputReader.close()
-                p!!.destroy()
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
+            } finally {
+                inputReader?.close()
+                p?.destroy()
             }
 
 
@@ -149,7 +152,7 @@ class NetTestActivity : BaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 Logger.e("NetworkPing App:" + "Error: " + e.message)
 
-                return getString(getStringID(com.google.android.material.R.attr.actionBarTabStyle)) + ": " + e.message
+                return "Error: " + e.message
             }
 
             return null
@@ -174,10 +177,6 @@ class NetTestActivity : BaseActivity(), View.OnClickListener {
             tv_content.append(value)
             val offset = scrollView.bottom
             scrollView.post { scrollView.smoothScrollTo(0, offset) }
-        }
-
-        private fun getStringID(attr: Int): Int {
-            return attr
         }
     }
 }
