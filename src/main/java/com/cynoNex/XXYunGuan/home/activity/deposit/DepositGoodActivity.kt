@@ -66,6 +66,10 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
     private var searchTotal = 0
     private var searchPage = 0
 
+    // Set while a next-page request is pending, so only one is sent at a time.
+    private var isLoadingNextPage = false
+    private var isLoadingNextSearchPage = false
+
     override fun getLayoutId() = R.layout.activity_deposit_good
 
     override fun initView() {
@@ -393,8 +397,11 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                 if (!recyclerView.canScrollVertically(1)) {
                     Logger.e("滑动到底部")
                     if (goodShowList.size < total) {
-                        page++
-                        getGoodList("", false, true)
+                        if (!isLoadingNextPage) {
+                            isLoadingNextPage = true
+                            page++
+                            getGoodList("", false, true)
+                        }
                     } else {
                         rv_goods.setCanSlide(true)
                     }
@@ -570,7 +577,8 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                 if (!recyclerView.canScrollVertically(1)) {
                     Logger.e("滑动到底部")
                     // Search results page the same way, but there is no slide to a next type.
-                    if (searchGoodShowList.size < searchTotal) {
+                    if (searchGoodShowList.size < searchTotal && !isLoadingNextSearchPage) {
+                        isLoadingNextSearchPage = true
                         searchPage++
                         getGoodList(et_search_good.text.toString(), true, true)
                     }
@@ -698,7 +706,9 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
 
                 rv_good_type.adapter?.notifyDataSetChanged()
 
-                getGoodList("", false, false)
+                if (goodTypeList.isNotEmpty()) {
+                    getGoodList("", false, false)
+                }
             }
         } else {
             ToastUtils.showShort(error.ifEmpty { getString(R.string.order_good_type_fail) })
@@ -713,6 +723,9 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
         isSearch: Boolean,
         isLoadNextPage: Boolean
     ) {
+        if (isLoadNextPage) {
+            if (isSearch) isLoadingNextSearchPage = false else isLoadingNextPage = false
+        }
         if (isSuccess) {
             if (isSearch) {
                 // A missing total counts as 0. With isLoadNextPage the page is appended; otherwise
@@ -759,13 +772,13 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                     }
                     rv_goods.adapter?.notifyDataSetChanged()
 
-                    // childCount is the last visible position minus the first, one less than the
-                    // number of rows on screen: rows 0..4 visible give 4. The slide to the next
-                    // type is enabled at once only when this equals goodShowList.size.
+                    // childCount is the number of rows on screen: rows 0..4 visible give 5. The
+                    // slide to the next type is enabled at once only when this equals
+                    // goodShowList.size.
                     val firstVisiblePosition =
                         (rv_goods.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     val childCount =
-                        (rv_goods.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() - firstVisiblePosition
+                        (rv_goods.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() - firstVisiblePosition + 1
                     if (childCount == goodShowList.size) {
                         rv_goods.setCanSlide(true)
                     }
@@ -774,6 +787,9 @@ class DepositGoodActivity : BaseMvpActivity<DepositGoodPresent>(), DepositGoodCo
                 }
             }
         } else {
+            if (isLoadNextPage) {
+                if (isSearch) searchPage-- else page--
+            }
             ToastUtils.showShort(error.ifEmpty { getString(R.string.order_good_fail) })
         }
     }
