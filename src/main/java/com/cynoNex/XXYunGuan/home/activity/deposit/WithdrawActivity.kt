@@ -279,6 +279,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresent>(), WithdrawContract.Vi
                         }
 
                         ivReduce.setImageResource(R.mipmap.icon_reduce_active)
+                        ivReduce.isEnabled = true
+                        ivPlus.isEnabled = true
 
                         val etRemark = holder.getView<EditText>(R.id.et_withdraw_good_remark)
                         ivPlus.setOnClickListener {
