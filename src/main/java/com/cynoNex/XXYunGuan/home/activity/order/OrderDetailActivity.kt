@@ -415,6 +415,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresent>(), OrderDetailCo
                     if (++requestCount <= 8) {
                         // Each failed or unpaid response schedules the next poll, so at most one
                         // timer is pending at a time.
+                        removeTimer()
                         requestTimer = Observable
                             .timer(5, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
@@ -552,6 +553,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresent>(), OrderDetailCo
             // The print steps run in a fixed order: template, then order data, then bitmap.
             mPresenter?.getPrintOrderDetail(checkoutNo!!, traceNo)
         } else {
+            hideLoading()
             ToastUtils.showShort(
                 error.ifEmpty { getString(R.string.order_detail_print_fail) }
             )
@@ -571,6 +573,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresent>(), OrderDetailCo
             }
             printBitmap()
         } else {
+            hideLoading()
             ToastUtils.showShort(
                 error.ifEmpty { getString(R.string.order_detail_print_order_fail) }
             )
