@@ -117,6 +117,10 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
      */
     private var searchPage: Int = 0
 
+    // Set while a next-page request is pending, so only one is sent at a time.
+    private var isLoadingNextPage = false
+    private var isLoadingNextSearchPage = false
+
     /**
      * 当前商品类型位置
      */
@@ -337,8 +341,11 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                     if (!recyclerView.canScrollVertically(1)) {//滑动到底部
                         Logger.e("滑动到底部")
                         if (goodShowList.size < total) {
-                            page++
-                            getGoodList("", false, true)
+                            if (!isLoadingNextPage) {
+                                isLoadingNextPage = true
+                                page++
+                                getGoodList("", false, true)
+                            }
                         } else {
                             findViewById<SlideRecyclerView>(R.id.rv_goods).setCanSlide(true)
                         }
@@ -359,7 +366,8 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                     if (!recyclerView.canScrollVertically(1)) {//滑动到底部
                         Logger.e("滑动到底部")
                         // Later pages reuse whatever text is currently in the search field.
-                        if (searchGoodShowList.size < searchTotal) {
+                        if (searchGoodShowList.size < searchTotal && !isLoadingNextSearchPage) {
+                            isLoadingNextSearchPage = true
                             searchPage++
                             getGoodList(
                                 findViewById<SearchEditText>(R.id.et_search_good).text.toString(),
@@ -535,7 +543,9 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                 findViewById<RecyclerView>(R.id.rv_good_type).adapter?.notifyDataSetChanged()
                 // Goods are fetched only after the type list is filled, because the request reads
                 // goodTypeList[curGoodTypePosition].
-                getGoodList("", false, false)
+                if (goodTypeList.isNotEmpty()) {
+                    getGoodList("", false, false)
+                }
             }
         } else {
             ToastUtils.showShort(error.ifEmpty {
@@ -600,6 +610,9 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
         isSearch: Boolean,
         isLoadNextPage: Boolean
     ) {
+        if (isLoadNextPage) {
+            if (isSearch) isLoadingNextSearchPage = false else isLoadingNextPage = false
+        }
         if (isSuccess) {
             if (isSearch) {
                 searchTotal = total ?: 0
@@ -645,7 +658,7 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                     findViewById<SlideRecyclerView>(R.id.rv_goods).adapter?.notifyDataSetChanged()
                     if (((findViewById<SlideRecyclerView>(R.id.rv_goods).layoutManager) as LinearLayoutManager).findLastVisibleItemPosition() - ((findViewById<SlideRecyclerView>(
                             R.id.rv_goods
-                        ).layoutManager) as LinearLayoutManager).findFirstVisibleItemPosition() == goodShowList.size
+                        ).layoutManager) as LinearLayoutManager).findFirstVisibleItemPosition() == goodShowList.size - 1
                     ) {
                         findViewById<SlideRecyclerView>(R.id.rv_goods).setCanSlide(true)
                     }
@@ -654,6 +667,9 @@ class OrderGoodActivity : BaseMvpActivity<OrderGoodPresent>(),
                 }
             }
         } else {
+            if (isLoadNextPage) {
+                if (isSearch) searchPage-- else page--
+            }
             ToastUtils.showShort(error.ifEmpty {
                 getString(R.string.order_good_fail)
             })
