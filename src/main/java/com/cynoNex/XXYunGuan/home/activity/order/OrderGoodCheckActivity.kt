@@ -326,6 +326,10 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
                         canUseCouponCode = null
                         useCouponType = 0
                         clearAdjustAfterCoupon()
+                        requestCollectionPrice?.let {
+                            it.deductAmount = 0.0f
+                            mPresenter?.getCollectionPrice(it)
+                        }
                     }
                 }
             }
@@ -784,7 +788,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
                 }
             }
         } else {
-            // Only a failed request re-enables ordering.
+            // A failed request re-enables ordering.
             isRequestOrder = false
             ToastUtils.showShort(if (errorTip.isNotEmpty()) errorTip else getString(R.string.order_good_check_market_order_fail))
         }
@@ -918,8 +922,8 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
             R.id.btn_order_good_after_check -> {//稍后结账
                 if (CheckClickUtils.isFastClick()) return
                 // isRequestOrder blocks repeat submissions. It is set before every marketOrderPay
-                // call and reset only when that call fails, so after a successful order both
-                // checkout buttons stay inert.
+                // call and reset when that call fails, when the QR dialog is closed or when the
+                // terminal does not complete the charge.
                 if (isRequestOrder) return
                 if (goodCheckList.isEmpty()) {
                     ToastUtils.showShort(getString(R.string.order_good_check_no_goods))
@@ -1107,6 +1111,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
             override fun closePay() {
                 // Clearing the numbers stops weiXinOpenQuery from resuming this order.
                 closeNetOrderQueryTimer()
+                isRequestOrder = false
                 netOrderRecordOnlineNo = null
                 netOrderRecordPayNo = null
             }
@@ -1586,6 +1591,8 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
                     } else {
                         ARouterCenter.toOrderDetail(this, posPayNo!!, responseData.getValue("TRANS_TICKET_NO"))
                     }
+                } else {
+                    isRequestOrder = false
                 }
             }
         } else if (requestCode == 1005) {
@@ -1618,6 +1625,7 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
                 Activity.RESULT_CANCELED -> {
                     // On cancel the terminal's "reason" is shown, or an empty toast when there is
                     // none.
+                    isRequestOrder = false
                     ToastUtils.showShort(data?.extras?.getString("reason") ?: "")
                 }
             }
@@ -1689,6 +1697,11 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
         }
         setResult(RESULT_OK, intent)
         finish()
+    }
+
+    override fun onDestroy() {
+        closeNetOrderQueryTimer()
+        super.onDestroy()
     }
 
     class GoodCheckSubAdapter(context: Context, layoutID: Int, dataSource: List<OrderGoodCheckContract.GoodCheckSubInfo>)
