@@ -48,7 +48,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         // The same voucher number fills both TRANS_CHECK and ORDER_NO.
         data.putValue("TRANS_CHECK", voucherNum)
         data.putValue("ORDER_NO", voucherNum)
-        startActivityForResult(0, data)
+        if (!launched(0, data)) return response
         return null
     }
 
@@ -98,7 +98,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         data.putValue("ORIG_TRACE_NO", origTraceNo) // 原交易凭证号
         data.putValue("TRANS_CHECK", voucherNum)
 
-        startActivityForResult(11, data)
+        if (!launched(11, data)) return response
         return null
     }
 
@@ -121,7 +121,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         data.putValue("BUSINESS_ID", "900100004")
         data.putValue("TRANS_CHECK", voucherNum)
 
-        startActivityForResult(10, data)
+        if (!launched(10, data)) return response
         return null
     }
 
@@ -137,7 +137,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
 
         val data = RequestData()
         data.putValue("BUSINESS_ID", "900100003")
-        startActivityForResult(12, data)
+        if (!launched(12, data)) return response
 
         return null
     }
@@ -165,6 +165,10 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
      * replies apart.
      */
     private fun startActivityForResult(requestCode: Int, data: RequestData) {
+        launched(requestCode, data)
+    }
+
+    private fun launched(requestCode: Int, data: RequestData): Boolean {
         try {
             val intent = Intent()
             val cn = ComponentName("com.allinpay.usdk", "com.allinpay.usdk.MainActivity")
@@ -173,8 +177,10 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
             bundle.putSerializable("REQUEST", data)
             intent.putExtras(bundle)
             (view as Activity).startActivityForResult(intent, requestCode)
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 
