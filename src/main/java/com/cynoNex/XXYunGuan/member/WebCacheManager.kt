@@ -61,14 +61,15 @@ class WebCacheManager private constructor() {
     fun reLoadMemberWeb(type: Int) {
         val goWeb = ResponseSwitchMemberWeb()
         goWeb.requestType = type
-        memberWebView?.loadUrl(memberLoadUrl)
+        val webView = memberWebView ?: return
+        webView.loadUrl(memberLoadUrl)
         if (type == SwitchMemberWebEnum.MEMBER_INFO_MANAGER
             || type == SwitchMemberWebEnum.MEMBER_INFO_DETAIL
             || type == SwitchMemberWebEnum.MEMBER_INFO_ORDER
             || type == SwitchMemberWebEnum.UPDATE_TOKEN
             || type == SwitchMemberWebEnum.MEMBER_PAY_QUERY)
             WebViewLoadUtil.load(
-                memberWebView!!,
+                webView,
                 GsonUtil.getInstance().toJson(goWeb)
             )
     }
