@@ -141,6 +141,7 @@ class WebViewNewActivity : BaseActivity() {
         // CustomWebViewClient is an inner class holding this activity. Clearing it stops callbacks
         // reaching a destroyed activity.
         mTbsWebView?.webViewClient = null
+        if (WebCacheManager.instance.editText === et_card_num_holder) WebCacheManager.instance.editText = null
         super.onDestroy()
     }
 
