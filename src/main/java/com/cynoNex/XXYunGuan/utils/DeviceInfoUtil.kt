@@ -232,17 +232,21 @@ object DeviceInfoUtil {
      */
     @SuppressLint("Recycle")
     fun uri2File(context: Activity, uri: Uri): File {
-        var file: File?
+        val file: File
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         // Reads the media DATA column for the file path; when the query gives no cursor, the uri
         // path is used instead.
         val actualImageCursor = context.contentResolver.query(uri, proj, null, null, null)
         if (actualImageCursor != null) {
-            val actual_image_column_index = actualImageCursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            actualImageCursor.moveToFirst()
-            val img_path = actualImageCursor.getString(actual_image_column_index)
-            file = File(img_path)
+            file = try {
+                val actual_image_column_index = actualImageCursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                actualImageCursor.moveToFirst()
+                val img_path = actualImageCursor.getString(actual_image_column_index)
+                File(img_path)
+            } finally {
+                actualImageCursor.close()
+            }
         } else {
             file = File(uri.path)
         }
@@ -337,9 +341,10 @@ object DeviceInfoUtil {
      */
     fun getNetIp(): String {
         val ip = ""
+        var conn: HttpURLConnection? = null
         try {
             val url = URL("http://ip.taobao.com/service/getIpInfo2.php?ip=myip")
-            val conn = url.openConnection() as HttpURLConnection
+            conn = url.openConnection() as HttpURLConnection
             conn.useCaches = false
             conn.requestMethod = "GET"
             conn.setRequestProperty(
@@ -358,6 +363,7 @@ object DeviceInfoUtil {
     
     """.trimIndent())
                 }
+                reader.close()
                 //解析json
                 val json = JSONObject(builder.toString())
                 if (json.getString("code") == "0") {
@@ -373,6 +379,8 @@ object DeviceInfoUtil {
             }
         } catch (e: Exception) {
             Log.e("提示", "获取IP地址时出现异常，异常信息是：$e")
+        } finally {
+            conn?.disconnect()
         }
         return ip
     }
