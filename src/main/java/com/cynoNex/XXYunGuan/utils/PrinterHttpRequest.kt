@@ -31,17 +31,18 @@ object PrinterHttpRequest {
                     .openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            // Above API 19 the stream is decoded directly. Otherwise the whole body is read into
-            // memory first and then decoded.
-            if (getSDKVersionNumber() > 19) {
-                bitmap = BitmapFactory.decodeStream(input)
-                input.close()
-                connection.disconnect()
-            } else {
-                val buffer = getBytes(input)
-                bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.size)
-                input.close()
+            try {
+                connection.inputStream.use { input ->
+                    // Above API 19 the stream is decoded directly. Otherwise the whole body is read into
+                    // memory first and then decoded.
+                    if (getSDKVersionNumber() > 19) {
+                        bitmap = BitmapFactory.decodeStream(input)
+                    } else {
+                        val buffer = getBytes(input)
+                        bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.size)
+                    }
+                }
+            } finally {
                 connection.disconnect()
             }
         } catch (e: Exception) {
