@@ -55,17 +55,20 @@ class X5InitUtils {
             val file = File(context.cacheDir, "x5tbs.apk")
             if (!file.exists()) {
                 try {
-                    val ins = context.assets.open("x5tbs.apk")
-                    val os = FileOutputStream(file)
-                    var len = -1
-                    val buffer = ByteArray(1024)
-                    len = ins.read(buffer)
-                    while (len > 0) {
-                        os.write(buffer, 0, len)
-                        len = ins.read(buffer)
+                    context.assets.open("x5tbs.apk").use { ins ->
+                        FileOutputStream(file).use { os ->
+                            var len = -1
+                            val buffer = ByteArray(1024)
+                            len = ins.read(buffer)
+                            while (len > 0) {
+                                os.write(buffer, 0, len)
+                                len = ins.read(buffer)
+                            }
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    file.delete()
                 }
             }
             return file.absolutePath
