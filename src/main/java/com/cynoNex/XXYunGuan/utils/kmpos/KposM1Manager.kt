@@ -82,6 +82,7 @@ class KposM1Manager {
         if (isWaitM1 || m1card == null) {
             return
         }
+        isWaitM1 = true
         Observable.just("")
                 .map {
                     isWaitM1 = true
@@ -144,8 +145,8 @@ class KposM1Manager {
                     }
 
                     override fun onError(e: Throwable) {
+                        isWaitM1 = false
                         if (null != m1ReadListener) {
-                            isWaitM1 = false
                             m1ReadListener.M1CardReadFail()
                         }
                     }
@@ -189,6 +190,8 @@ class KposM1Manager {
             }
         } catch (e: RemoteException) {
             e.printStackTrace()
+            isWaitM1 = false
+            m1ReadListener?.M1CardReadFail()
         }
 
     }
