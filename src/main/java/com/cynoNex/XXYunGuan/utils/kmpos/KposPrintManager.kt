@@ -230,37 +230,39 @@ class KposPrintManager private constructor() {
                     @Throws(Exception::class)
                     override fun apply(result: String): Map<String, Any> {
                         val finalresult = HashMap<String, Any>()
-                        // onNext ignores this map's contents. The print data travels through
-                        // smartParamList and usdkPrintParam instead.
+                        // onNext reads this job's print data from this map under "params" and
+                        // "usdk".
                         finalresult["test"] = 1
                         //转化Bitmap
                         val bitmap = convertStr2Bitmap(bitmapBaseStr)
-                        if (smartParamList == null) {
-                            smartParamList = ArrayList()
-                        }
-                        // Emptied per job so entries from an earlier job are not printed again.
-                        smartParamList!!.clear()
+                        // Each job gets its own list so another job cannot clear or replace it.
+                        val jobParamList = ArrayList<PrinterParams>()
+                        smartParamList = jobParamList
+                        finalresult["params"] = jobParamList
                         // onPrinterState picks the route. A bound printer reporting state 0 gets
                         // the job through the AIDL printer, and anything else hands it to the usdk
                         // app through printUsdkBmp.
                         if (onPrinterState()) {
                             if (bitmap != null) {
-                                val tempBitmap = getPrintBitmap(bitmap, "5")
+                                val tempBitmap = try { getPrintBitmap(bitmap, "5") } catch (e: Exception) { bitmap.recycle(); throw e }
                                 val smartParams = PrinterParams()
                                 smartParams.bitmap = tempBitmap
                                 smartParams.align = PrinterParams.ALIGN.CENTER
                                 smartParams.dataType = PrinterParams.DATATYPE.IMAGE
-                                smartParamList!!.add(smartParams)
-                                bitmap.recycle()
+                                jobParamList.add(smartParams)
+                                if (tempBitmap !== bitmap) bitmap.recycle()
                             } else {
                                 ToastUtils.showShort("Bitmap不能为空")
                             }
                         } else {
                             if (bitmap != null) {
                                 // The cropped copy is kept for the usdk app and the source is
-                                // recycled.
-                                usdkPrintParam = UsdkPrintParam(getPrintBitmap(bitmap, "5"), "1")
-                                bitmap.recycle()
+                                // recycled unless the crop returned the source itself.
+                                val jobUsdkBitmap = try { getPrintBitmap(bitmap, "5") } catch (e: Exception) { bitmap.recycle(); throw e }
+                                val jobUsdkParam = UsdkPrintParam(jobUsdkBitmap, "1")
+                                usdkPrintParam = jobUsdkParam
+                                finalresult["usdk"] = jobUsdkParam
+                                if (jobUsdkBitmap !== bitmap) bitmap.recycle()
                             } else {
                                 ToastUtils.showShort("Bitmap不能为空")
                             }
@@ -276,11 +278,13 @@ class KposPrintManager private constructor() {
                     }
 
                     override fun onNext(finalresults: Map<String, Any>) {
-                        if (smartParamList != null && smartParamList!!.size > 0) {
-                            printSmartBmp(smartParamList, false)
+                        val jobParamList = finalresults["params"] as? List<*>
+                        if (jobParamList != null && jobParamList.size > 0) {
+                            printSmartBmp(jobParamList.filterIsInstance<PrinterParams>(), false)
                         } else {
-                            if (usdkPrintParam != null) {
-                                printUsdkBmp(usdkPrintParam!!)
+                            val jobUsdkParam = finalresults["usdk"] as? UsdkPrintParam
+                            if (jobUsdkParam != null) {
+                                printUsdkBmp(jobUsdkParam)
                             } else {
                                 ToastUtils.showShort("获取打印内容失败")
                             }
@@ -289,7 +293,8 @@ class KposPrintManager private constructor() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        ToastUtils.showShort("获取打印内容失败")
+                        EventBusUtils.sendEvent(Event(1118485, printFailMap()))
                     }
 
                     override fun onComplete() {}
@@ -457,7 +462,8 @@ class KposPrintManager private constructor() {
             // sent.
             activity!!.startActivityForResult(intent, 9)
         } catch (e: Exception) {
-
+            ToastUtils.showShort("POS机打单失败")
+            e.printStackTrace()
         }
 
     }
@@ -626,6 +632,12 @@ class KposPrintManager private constructor() {
                                         e.printStackTrace()
                                     }
 
+                                } else {
+                                    if (isSelf) {
+                                        EventBusUtils.sendEvent(Event(1118503, printFailMap()))
+                                    } else {
+                                        EventBusUtils.sendEvent(Event(1118501, printFailMap()))
+                                    }
                                 }
                             } else {
                                 if (isSelf) {
