@@ -271,6 +271,7 @@ class AddGoodDialog(
         // Only taste items carry a tag (their adapter position), so a null tag means the tap came
         // from the plus or minus icon.
         if (v.tag == null) {
+            curNum = getNum()
             when (v.id) {
 
                 R.id.iv_reduce -> {
