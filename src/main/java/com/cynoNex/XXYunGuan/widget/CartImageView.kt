@@ -50,6 +50,7 @@ class CartImageView : AppCompatImageView {
             // each axis.
             val  paintRadius = canvas.width / 2.0f
 
+            paint.shader = null
             paint.style = Paint.Style.STROKE;
             //描边宽度
             paint.strokeWidth = 2f;
