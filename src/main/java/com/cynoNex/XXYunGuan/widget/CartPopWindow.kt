@@ -77,6 +77,8 @@ class CartPopWindow(var context: Context, var data: List<OrderGoodContract.CartG
         } else {
             tvCartNoData.visibility = View.GONE
             rvCart.visibility = View.VISIBLE
+        }
+        run {
             rvCart.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             rvCart.adapter = object : CommonRecyclerAdapter<OrderGoodContract.CartGoodDetail>(context, R.layout.item_rv_cart, data) {
                 override fun convert(holder: RecyclerViewHolder?, t: OrderGoodContract.CartGoodDetail, mPosition: Int) {
@@ -119,10 +121,10 @@ class CartPopWindow(var context: Context, var data: List<OrderGoodContract.CartG
                         setOnClickListener(R.id.iv_plus){
                             // Passes the count read from the field at click time, not t.num, so a
                             // typed value is what reaches the listener.
-                            l.goodPlusOrReduce(1,tvInputNum.text.toString().toInt(),t.goodData)
+                            l.goodPlusOrReduce(1,tvInputNum.text.toString().toIntOrNull() ?: 0,t.goodData)
                         }
                          setOnClickListener(R.id.iv_reduce){
-                             l.goodPlusOrReduce(-1,tvInputNum.text.toString().toInt(),t.goodData)
+                             l.goodPlusOrReduce(-1,tvInputNum.text.toString().toIntOrNull() ?: 0,t.goodData)
                          }
 
                         val rvCartGoodSubs = getView(R.id.rv_cart_good_subs) as RecyclerView
@@ -132,7 +134,7 @@ class CartPopWindow(var context: Context, var data: List<OrderGoodContract.CartG
                             rvCartGoodSubs.visibility = View.GONE
                         }else{
                             // 套餐份数 = 商品数量 / 每套餐所需数量
-                           val packageNum = (t.num!!/t.goodData.presentScheme!!.num!!)
+                           val packageNum = ((t.num ?: 0)/t.goodData.presentScheme!!.num!!)
                             if (packageNum == 0){
                                 rvCartGoodSubs.visibility = View.GONE
                             }else{
@@ -163,7 +165,7 @@ class CartPopWindow(var context: Context, var data: List<OrderGoodContract.CartG
                 val activity: Activity = context as Activity
                 val lp: WindowManager.LayoutParams = activity.window.attributes
                 lp.alpha = 1f
-                activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
         }
     }
