@@ -177,6 +177,7 @@ class DependOtherDialog (var context: Context, var listener: DependOtherListener
     fun showData(data: List<OrderGoodCheckContract.ShowCredit>){
         showCreditList.clear()
         showCreditList.addAll(data)
+        curIndex = -1
 
         // The list is made visible only when the new data has entries.
         if (showCreditList.isNotEmpty()) {
