@@ -84,7 +84,7 @@ class DepositDelayDialog(var context: Context, var listener: DepositDelayListene
                             return
                         }
                     }
-                    val today = s.toString().toInt()
+                    val today = s.toString().toIntOrNull() ?: 0
 
                     // Reduce is enabled only above one day, matching the floor that the reduce
                     // click keeps.
