@@ -50,10 +50,12 @@ class DepositMemberPopWindow(
         tvConfirm = view.findViewById(R.id.tv_confirm)
         wvMemberInfo = view.findViewById(R.id.wv_member_info)
 
-        // Reports the selection before dismissing. Dismissing then fires the dismiss listener, so
-        // on confirm selectMember always runs before dismissPopWindow.
+        // Reports the selection, if there is one, before dismissing. Dismissing then fires the
+        // dismiss listener, so on confirm any selectMember call runs before dismissPopWindow.
         tvConfirm.setOnClickListener {
-            listener.selectMember(curSelectMember)
+            val member = if (::curSelectMember.isInitialized) curSelectMember
+            else memberList.getOrNull(wvMemberInfo.currentItem)
+            member?.let { listener.selectMember(it) }
             dismiss()
         }
         tvCancel.setOnClickListener {
@@ -96,7 +98,7 @@ class DepositMemberPopWindow(
                 // Runs on every dismissal (confirm, cancel or outside tap), so full opacity is
                 // always restored.
                 window.attributes.alpha = 1f
-                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
             listener.dismissPopWindow()
         }
