@@ -67,7 +67,7 @@ class DropDownLoadLayout : LinearLayout {
         if (!scroller.isFinished) {
             return true
         }
-        recordY = event.y
+        recordY = event.rawY
         when (event.action) {
             MotionEvent.ACTION_MOVE -> {
                 yMove = recordY - yLast
