@@ -78,7 +78,7 @@ class ExpandFunctionPopWindow(
             (c as? Activity)?.apply {
                 // Restores full opacity on any dismissal, including outside taps.
                 window.attributes.alpha = 1f
-                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             }
             l.popWindowDismiss()
         }
