@@ -139,7 +139,7 @@ class PackageSelectPopWindow(var context: Context,
                     cacheGoodData.useNum = 0
                     return
                 } else if (s.toString().length > 1 && s.toString().startsWith("0")) {
-                    var inputStr = s.toString().substring(1, 2)
+                    var inputStr = s.toString().substring(1)
                     etInputNum.setText(inputStr)
                     etInputNum.setSelection(etInputNum.text.toString().length)
                     cacheGoodData.useNum = s.toString().toInt()
@@ -207,6 +207,10 @@ class PackageSelectPopWindow(var context: Context,
             tvTaste.text = cacheGoodData.useSpecPrice!!.specPriceName
         }
         tvTaste.setOnClickListener {
+            if (cacheGoodData.useSpecPrice == null || cacheGoodData.specPrices == null) {
+                ToastUtils.showShort(R.string.order_good_taste_get_fail)
+                return@setOnClickListener
+            }
             val dialog = SelectTasteDialog(
                     context, cacheGoodData.useSpecPrice!!,
                     cacheGoodData.specPrices!!, object : SelectTasteDialog.SelectSpecListener {
@@ -297,6 +301,7 @@ class PackageSelectPopWindow(var context: Context,
             // The count is taken from the field, not from cacheGoodData.useNum. Plain typing
             // writes useNum only through the two correction branches of the watcher.
             val inputNum = etInputNum.text.toString().toInt()
+            cacheGoodData.useNum = inputNum
             if (inputNum == 0) {
                 //没有选中该商品，口味信息和子商品信息也清楚，商品数量改为0
                 cacheGoodData.useNum = 0
@@ -318,9 +323,8 @@ class PackageSelectPopWindow(var context: Context,
                 dismiss()
                 return@setOnClickListener
             }
-            // This path requires presentScheme and its num to be present, since both are
-            // force-unwrapped.
-            val needNum = cacheGoodData.presentScheme!!.num!!
+            // A missing presentScheme or num counts as 0.
+            val needNum = cacheGoodData.presentScheme?.num ?: 0
             val isEnoughAllGroups = packageGroupGoodList.all { itt ->
                 itt.isFix || itt.isEnough
             }
@@ -333,6 +337,7 @@ class PackageSelectPopWindow(var context: Context,
             // Each shown group's edited subList is written back under its groupID, converted to
             // generic maps like the other values in presentGoodMap.
             packageGroupGoodList.forEach {
+                if (it.isFix) it.subList.forEach { sub -> sub.useNum = if (inputNum >= needNum) sub.num else 0 }
                 cacheGoodData.presentGoodMap!![it.groupID] = GsonUtil.getInstance().fromJson<MutableList<LinkedTreeMap<String, Any?>>>(GsonUtil.getInstance().toJson(it.subList),
                         object : TypeToken<MutableList<LinkedTreeMap<String, Any?>>?>() {}.type)
             }
@@ -360,7 +365,7 @@ class PackageSelectPopWindow(var context: Context,
             if (ctx1 is Activity) {
                 val window = ctx1.window
                 window.attributes.alpha = 1f
-                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 val viewTreeObserver = window.decorView.viewTreeObserver
                 viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
             }
@@ -431,6 +436,10 @@ class PackageSelectPopWindow(var context: Context,
                     ivGoodPic.setImageResource(R.mipmap.icon_pic)
                 }
                 val etInputNum = viewHolder.getView(R.id.et_input_num) as EditText
+                val oldWatcher = etInputNum.tag
+                if (oldWatcher is TextWatcher) {
+                    etInputNum.removeTextChangedListener(oldWatcher)
+                }
                 if (isFix) {
                     //是固定商品
                     viewHolder.setText(R.id.tv_package_good_sub_name, t.name)
@@ -439,7 +448,7 @@ class PackageSelectPopWindow(var context: Context,
                     viewHolder.setText(R.id.tv_package_good_sub_num, "x${t.num}")
                     //item中的商品数量的处理，如果要求的最低数量为0，则isFix表示出现的就是选中的
                     val inputNum = this@PackageSelectPopWindow.etInputNum.text.toString().toInt()
-                    val needNum = this@PackageSelectPopWindow.goodData.presentScheme!!.num!!
+                    val needNum = this@PackageSelectPopWindow.goodData.presentScheme?.num ?: 0
                     t.useNum = if (inputNum >= needNum) t.num else 0
                 } else {
                     //可选商品，需要限制输入框的数量
@@ -451,10 +460,6 @@ class PackageSelectPopWindow(var context: Context,
                     viewHolder.setImageResource(R.id.iv_reduce, if (t.useNum == null || t.useNum != 0) R.mipmap.icon_reduce_active else R.mipmap.icon_reduce)
                 }
                 //输入框
-                val oldWatcher = etInputNum.tag
-                if (oldWatcher is TextWatcher) {
-                    etInputNum.removeTextChangedListener(oldWatcher)
-                }
                 val newWatcher = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
