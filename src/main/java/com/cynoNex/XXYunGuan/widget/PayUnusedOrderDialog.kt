@@ -178,6 +178,7 @@ class PayUnusedOrderDialog{
         // adapter.
         showOffLinePayList.clear()
         showOffLinePayList.addAll(data)
+        curIndex = -1
         if (showOffLinePayList.isNotEmpty()) {
             rvUnusedOrder.visibility = View.VISIBLE
             tvNoData.visibility = View.GONE
