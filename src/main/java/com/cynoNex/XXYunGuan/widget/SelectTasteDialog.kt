@@ -37,7 +37,7 @@ class SelectTasteDialog (
     private var specPriceList: MutableList<SpecPrice> = ArrayList()
 
     //记录原选中口味的索引
-    private var curIndex: Int = 0
+    private var curIndex: Int = -1
 
     init {
         display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
@@ -57,7 +57,7 @@ class SelectTasteDialog (
         //初始化选择的口味默认显示
         for (i in 0 until canSelectSpecPriceList.size) {
             // An item is marked selected when its specPriceID equals the default one. If none
-            // matches, nothing is highlighted and curIndex stays 0. If several match, curIndex
+            // matches, nothing is highlighted and curIndex stays -1. If several match, curIndex
             // ends on the last one.
             specPriceList.add(
                 SpecPrice(
