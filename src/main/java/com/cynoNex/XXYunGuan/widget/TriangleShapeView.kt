@@ -47,6 +47,7 @@ class TriangleShapeView : View {
             // not dp.
             dimension = t.getDimension(0, 8f)
             isBottom = t.getBoolean(1, false)
+            t.recycle()
         }
         // The width is always 10dp, and only the height is configurable.
         w = DensityUtil.dip2px(c, 10f)
