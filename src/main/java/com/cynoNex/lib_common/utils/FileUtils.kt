@@ -130,8 +130,7 @@ class FileUtils {
                 if (file.isFile) {
                     try {
                         Log.i("deleteFile", fileName)
-                        file.delete()
-                        flag = true
+                        flag = file.delete()
                     } catch (s: SecurityException) {
                         s.printStackTrace()
                     }
@@ -157,8 +156,7 @@ class FileUtils {
                 // encodes as UTF-8.
                 content ?: return false
                 val outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-                outputStream.write(content.toByteArray())
-                outputStream.close()
+                outputStream.use { it.write(content.toByteArray()) }
                 flag = true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -210,6 +208,11 @@ class FileUtils {
                 return outStream.toString()
             } catch (e: IOException) {
                 Log.i("FileTest", (e.message) ?: "")
+            } finally {
+                try {
+                    inStream.close()
+                } catch (e: IOException) {
+                }
             }
 
             return null
@@ -794,13 +797,14 @@ class FileUtils {
                 // yields the fixed error JSON below with errorcode -1 instead of throwing. A null
                 // fileName fails at the !! and is not caught here.
                 val bufReader = BufferedReader(InputStreamReader(assets.open(fileName!!), "UTF-8"))
-                var line: String? = null//用来保存获取到的每一行的信息
-                line = bufReader.readLine()
-                while (line != null) {
-                    sb.append(line)//将每行信息拼接
-                    line = bufReader.readLine()//读取下一行的信息
+                bufReader.use {
+                    var line: String? = null//用来保存获取到的每一行的信息
+                    line = bufReader.readLine()
+                    while (line != null) {
+                        sb.append(line)//将每行信息拼接
+                        line = bufReader.readLine()//读取下一行的信息
+                    }
                 }
-                bufReader.close()
             } catch (e: IOException) {
                 e.printStackTrace()
                 return "{\n" +
