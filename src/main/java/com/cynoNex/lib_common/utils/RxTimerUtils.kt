@@ -17,7 +17,10 @@ class RxTimerUtils {
             Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
+                    private var mOwn: Disposable? = null
+
                     override fun onSubscribe(d: Disposable) {
+                        mOwn = d
                         mDisposable = d
                     }
 
@@ -33,7 +36,7 @@ class RxTimerUtils {
                     // The timer emits once and then completes, so this only releases the finished
                     // subscription.
                     override fun onComplete() {
-                        cancel()
+                        if (mDisposable === mOwn) cancel()
                     }
                 })
         }
