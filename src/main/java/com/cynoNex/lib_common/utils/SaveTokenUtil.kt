@@ -70,6 +70,7 @@ object SaveTokenUtil {
      */
     fun deleteCurrentCodeAccount(companyCode: String) {
         val accountList = SPUtils.getAccountList()
+        if (TextUtils.isEmpty(accountList)) return
         val accounts = GsonUtil.getInstance().fromJson<MutableList<Account>>(accountList, object : TypeToken<MutableList<Account?>?>() {}.type)
         for (account in accounts) {
             if (account.companyCode == companyCode) {
