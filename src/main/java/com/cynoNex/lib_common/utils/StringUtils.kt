@@ -176,7 +176,7 @@ class StringUtils {
         fun isPhoneNumber(str: String?): Boolean {
             // Eleven digits: a leading 1, then one of 3,4,5,7,8,9, then nine more.
             val pattern = Pattern.compile("^[1][345789][0-9]{9}$")
-            val m = pattern.matcher(str)
+            val m = pattern.matcher(str ?: return false)
             return m.matches()
         }
 
