@@ -12,10 +12,10 @@ class ValueFormatUtils {
             var value_result: String = value
             // Input that is not a decimal number is returned unchanged.
             if (AppValueTypeUtils.isNumerDecimal(value)) {
-                val value_double = value.toFloat()
+                val value_double = value.toDouble()
                 // Zero gives "0" rather than "0.00"; other values keep two places, e.g. "3.5"
                 // gives "3.50".
-                if (value_double == 0f) {
+                if (value_double == 0.0) {
                     value_result = "0";
                 } else {
                     val df = DecimalFormat("#0.00")
