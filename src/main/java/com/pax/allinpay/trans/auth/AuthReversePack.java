@@ -102,14 +102,16 @@ class AuthReversePack extends IPackager<TransComm, byte[]>
       byte[] data = iso8583.pack();
 
       int dataLen = data.length;
-      byte[] macData = new byte[dataLen - 11];
-      System.arraycopy(data, 11, macData, 0, dataLen - 11);
+      byte[] macData = new byte[dataLen - 11 - 8];
+      System.arraycopy(data, 11, macData, 0, dataLen - 11 - 8);
       byte[] mac = this.listener.onCalcMac(macData);
       if (mac == null) {
         throw new PackagerException(-1048588);
       }
       System.arraycopy(mac, 0, data, dataLen - 8, 8);
       return data;
+    } catch (PackagerException e) {
+      throw e;
     } catch (Exception e) {
       e.printStackTrace();
       throw new PackagerException(-1048577);
