@@ -106,7 +106,7 @@ class AddGoodDialog(
     fun builder(): AddGoodDialog {
 
         // 定义Dialog布局和参数
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
 
         lLayoutBg.layoutParams = FrameLayout.LayoutParams((display.width * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -99,7 +99,7 @@ class AddGoodToDepositDialog : View.OnClickListener {
      */
     fun builder(): AddGoodToDepositDialog {
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
         lLayoutBg.layoutParams =
             FrameLayout.LayoutParams((display.width * 0.9).toInt(), FrameLayout.LayoutParams.WRAP_CONTENT)

@@ -56,7 +56,7 @@ class AdjustPriceDialog(var context: Context, var beforeAdjustPrice: Double, var
     }
 
     fun builder(): AdjustPriceDialog {
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
 
         // The background is 90% of the display width; for example, 1080 px gives 972 px.

@@ -70,7 +70,7 @@ class DependOtherDialog (var context: Context, var listener: DependOtherListener
     fun builder(): DependOtherDialog {
 
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
 
         // The card takes 90% of the screen width, e.g. 972 px on a 1080 px wide display; the

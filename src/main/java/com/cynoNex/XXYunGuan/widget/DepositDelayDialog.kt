@@ -54,7 +54,7 @@ class DepositDelayDialog(var context: Context, var listener: DepositDelayListene
     fun builder(): DepositDelayDialog {
 
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
 
         lLayoutBg.layoutParams = FrameLayout.LayoutParams((display.width * 0.9).toInt(), FrameLayout.LayoutParams.WRAP_CONTENT)

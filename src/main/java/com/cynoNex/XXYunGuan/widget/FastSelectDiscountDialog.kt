@@ -50,7 +50,7 @@ class FastSelectDiscountDialog(context: Context, listener: FastSelectDiscountLis
     }
     fun builder(): FastSelectDiscountDialog {
         // 定义Dialog布局和参数
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         // The background is 90% of the default display width, for example 1080 px becomes 972 px.
         // Height wraps the content.
         dialog.setContentView(view)

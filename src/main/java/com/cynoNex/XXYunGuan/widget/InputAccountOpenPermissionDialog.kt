@@ -56,7 +56,7 @@ class InputAccountOpenPermissionDialog(context: Context, listener: ConfirmSubmit
 
     fun builder(): InputAccountOpenPermissionDialog {
         // 定义Dialog布局和参数
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
 
         // 调整dialog背景大小

@@ -40,7 +40,7 @@ class InputDiscountDialog(var context: Context) {
 
     fun builder(): InputDiscountDialog {
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
         // The background takes 90% of the display width, e.g. 1080 px gives 972 px, and its height
         // follows the content.

@@ -46,7 +46,7 @@ class InputPermissionDialog(var context: Context, var listener: InputPermissionL
      */
     fun builder(): InputPermissionDialog {
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
         lLayoutBg.layoutParams = FrameLayout.LayoutParams(
             (display.width * 0.9).toInt(),

@@ -37,7 +37,7 @@ class InputPriceDialog(var context: Context) {
 
     fun builder(): InputPriceDialog {
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
         // 90% of the display width, e.g. 720 px gives 648 px.
         lLayoutBg.layoutParams = FrameLayout.LayoutParams(

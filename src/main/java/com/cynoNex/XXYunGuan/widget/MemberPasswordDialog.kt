@@ -48,7 +48,7 @@ class MemberPasswordDialog(context: Context, listener: MemberPasswordListener): 
 
     fun builder(): MemberPasswordDialog {
         // dialog theme resource
-        dialog = Dialog(context, 2131820546).also {
+        dialog = Dialog(context, R.style.AlertDialogStyle).also {
             it.setContentView(view)
         }
         // Width is 90% of the display width, truncated. A 1080 px wide display gives 972 px.

@@ -65,7 +65,7 @@ class MemberVerifyCodeDialog(
 
     fun builder(): MemberVerifyCodeDialog {
         // dialog theme resource
-        dialog = Dialog(context, 2131820546).also {
+        dialog = Dialog(context, R.style.AlertDialogStyle).also {
             it.setContentView(view)
         }
         lLayoutBg.layoutParams = FrameLayout.LayoutParams((display.width * 0.9).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)

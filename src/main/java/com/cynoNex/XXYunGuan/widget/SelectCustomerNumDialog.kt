@@ -69,7 +69,7 @@ class SelectCustomerNumDialog(
      */
     fun builder(): SelectCustomerNumDialog {
         // dialog theme style resource
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
         // Card width is 90% of the display width, truncated, e.g. 1080 px gives 972 px; height
         // follows content.

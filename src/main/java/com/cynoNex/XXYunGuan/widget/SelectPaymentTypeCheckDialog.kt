@@ -82,7 +82,7 @@ class SelectPaymentTypeCheckDialog(var context: Context,
 
     fun builder(): SelectPaymentTypeCheckDialog {
         //定义Dialog布局和参数
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
 
         // 调整dialog背景大小

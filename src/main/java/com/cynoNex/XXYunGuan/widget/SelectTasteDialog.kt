@@ -50,7 +50,7 @@ class SelectTasteDialog (
      * calling them first throws UninitializedPropertyAccessException.
      */
     fun builder(): SelectTasteDialog {
-        dialog = Dialog(context, 2131820546)
+        dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog.setContentView(view)
         //设置Dialog宽度为屏幕宽度的90%
         lLayoutBg.layoutParams = FrameLayout.LayoutParams((display.width * 0.90).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
