@@ -333,7 +333,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
             receiveData(requestCode, resultCode, data)
 
             Log.d("MIS", "调用返回：$resultCode")
-        } else if (requestCode == 1) {
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (mUploadMessage == null) return
 
             var result =
@@ -351,7 +351,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(), MainContract.View {
             }
 
             mUploadMessage = null
-        } else if (requestCode == 2) {
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
             if (mUploadMessageForAndroid5 == null) return
 
             val result =
