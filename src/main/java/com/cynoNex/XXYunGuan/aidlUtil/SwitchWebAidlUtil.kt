@@ -111,7 +111,7 @@ class SwitchWebAidlUtil {
                 bindService(BaseUtils.getsApplicationInstance() as Context)
                 Thread.sleep(500)
             }
-            if (webCacheInterface != null && webCacheInterface != null) {
+            if (webCacheInterface != null) {
                 webCacheInterface?.initWeb()
             }
         } catch (e: Exception) {
@@ -135,7 +135,7 @@ class SwitchWebAidlUtil {
                     mMemberType = -3
                 }
             }
-            if (webCacheInterface != null && webCacheInterface != null) {
+            if (webCacheInterface != null) {
                 webCacheInterface?.openWeb(type)
             }
         } catch (e: Exception) {
