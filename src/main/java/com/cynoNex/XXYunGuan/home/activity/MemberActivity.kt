@@ -284,7 +284,7 @@ class MemberActivity : BaseMvpActivity<MemberPresent>(), MemberContract.View {
                     if (showMemberInfoList.size == 1) {
                         // A lone match with no memberID is dropped without any message.
                         if (showMemberInfoList[0].data.memberID != null) {
-                            if (showMemberInfoList[0]!!.data.cardState != null && showMemberInfoList[0].data.cardState == CardStateEnum.USING.cardState) {
+                            if (showMemberInfoList[0].data.cardState != null && showMemberInfoList[0].data.cardState == CardStateEnum.USING.cardState) {
                                 showLoading(getString(R.string.loading_bind_member))
                                 mPresenter?.bindMember(showMemberInfoList[0].data.memberID!!)
                             } else {
