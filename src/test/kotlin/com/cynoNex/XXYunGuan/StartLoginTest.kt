@@ -114,5 +114,10 @@ class StartLoginTest : AppTest() {
 
         Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
         waitUntil { app.peekNextStartedActivity()?.component?.className == CashierActivity::class.java.name }
+
+        // with the server out of reach the saved login fails and the account login shows
+        server.stop()
+        val failed = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
+        waitUntil { failed.findViewById<View>(R.id.et_input_account).isShown }
     }
 }

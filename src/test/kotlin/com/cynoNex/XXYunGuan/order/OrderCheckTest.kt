@@ -136,6 +136,19 @@ class OrderCheckTest : OrderFlow() {
     }
 
     @Test
+    fun closedQrLetsTheCashierCheckOutAgain() {
+        val check = checkout("B01", "青岛啤酒" to 2)
+        payWith(check, "微信")
+        val dialog = dialog(R.id.tv_customer_scan)
+        tap(dialog.findViewById(R.id.tv_customer_scan))
+        until { dialog.findViewById<ImageView>(R.id.iv_qr_code).isShown }
+        tap(dialog.findViewById(R.id.iv_close))
+        confirm()
+        payWith(check, "支付宝")
+        next(CaptureActivity::class.java)
+    }
+
+    @Test
     fun scannedPaymentCodePays() {
         val check = checkout("B01", "青岛啤酒" to 2)
         payWith(check, "支付宝")

@@ -63,6 +63,21 @@ class OrderGoodTest : OrderFlow() {
     }
 
     @Test
+    fun setMealCountTypedInItsPopupIsOrdered() {
+        val order = fromRoom("B01", "点单")
+        order.findViewById<View>(R.id.et_search_good).requestFocus()
+        type(order.window.decorView, R.id.et_search_good, "套餐")
+        tap(row(order.findViewById(R.id.rv_search_goods), "啤酒畅饮套餐").findViewById(R.id.iv_plus))
+        val pack = dialog(R.id.tv_add_to_cart)
+        type(pack, R.id.et_input_num, "2")
+        val choices = pack.findViewById<RecyclerView>(R.id.rv_package)
+        tap(row(choices, "水果拼盘").findViewById(R.id.iv_plus))
+        tap(row(choices, "鸭脖").findViewById(R.id.iv_plus))
+        tap(pack.findViewById(R.id.tv_add_to_cart))
+        until { text(order.window.decorView, R.id.tv_cart_num) == "2" }
+    }
+
+    @Test
     fun memberSetsPricesAndFreeRoomTakesCustomerNumber() {
         val order = fromRoom("A01", "开单开房")
         // a free room asks for the number of guests
