@@ -43,10 +43,9 @@ class TriangleShapeView : View {
     private fun initView(attributeSet: AttributeSet?) {
         attributeSet?.let {
             val t = c.obtainStyledAttributes(attributeSet, R.styleable.triangleShapeStyle)
-            // Index 0 and 1 follow the order of triangleShapeStyle. The 8f default is in pixels,
-            // not dp.
-            dimension = t.getDimension(0, 8f)
-            isBottom = t.getBoolean(1, false)
+            // The 8f default is in pixels, not dp.
+            dimension = t.getDimension(R.styleable.triangleShapeStyle_triangleHeight, 8f)
+            isBottom = t.getBoolean(R.styleable.triangleShapeStyle_triangleIsBottom, false)
             t.recycle()
         }
         // The width is always 10dp, and only the height is configurable.
