@@ -48,7 +48,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         // The same voucher number fills both TRANS_CHECK and ORDER_NO.
         data.putValue("TRANS_CHECK", voucherNum)
         data.putValue("ORDER_NO", voucherNum)
-        if (!launched(0, data)) return response
+        if (!startActivityForResult(0, data)) return response
         return null
     }
 
@@ -98,7 +98,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         data.putValue("ORIG_TRACE_NO", origTraceNo) // 原交易凭证号
         data.putValue("TRANS_CHECK", voucherNum)
 
-        if (!launched(11, data)) return response
+        if (!startActivityForResult(11, data)) return response
         return null
     }
 
@@ -121,7 +121,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
         data.putValue("BUSINESS_ID", "900100004")
         data.putValue("TRANS_CHECK", voucherNum)
 
-        if (!launched(10, data)) return response
+        if (!startActivityForResult(10, data)) return response
         return null
     }
 
@@ -137,7 +137,7 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
 
         val data = RequestData()
         data.putValue("BUSINESS_ID", "900100003")
-        if (!launched(12, data)) return response
+        if (!startActivityForResult(12, data)) return response
 
         return null
     }
@@ -162,13 +162,9 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
 
     /**
      * Request codes 0, 10, 11, 12, 50 and 51 must stay distinct so the result handler can tell the
-     * replies apart.
+     * replies apart. Returns false when the usdk app could not be started.
      */
-    private fun startActivityForResult(requestCode: Int, data: RequestData) {
-        launched(requestCode, data)
-    }
-
-    private fun launched(requestCode: Int, data: RequestData): Boolean {
+    private fun startActivityForResult(requestCode: Int, data: RequestData): Boolean {
         try {
             val intent = Intent()
             val cn = ComponentName("com.allinpay.usdk", "com.allinpay.usdk.MainActivity")
