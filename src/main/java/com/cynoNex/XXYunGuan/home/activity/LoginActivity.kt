@@ -576,9 +576,7 @@ class LoginActivity : BaseMvpActivity<LoginPresent>(), LoginContract.View {
 
         ToastUtils.showShort(error)
         //  自动登录失败时显示账号登录模块
-        if (!autoLogin.isNullOrEmpty() && autoLogin.toBoolean()) {
-            notAutoLoginShow()
-        }
+        showAccountLoginIfAuto()
     }
 
     private fun showAccountLoginIfAuto() {
