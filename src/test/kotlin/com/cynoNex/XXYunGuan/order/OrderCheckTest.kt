@@ -119,14 +119,19 @@ class OrderCheckTest : OrderFlow() {
         row(dialog(R.id.rv_payment_type).findViewById(R.id.rv_payment_type), "微信")
     }
 
-    @Test
-    fun weChatQrIsPolledUntilTheGuestPays() {
-        val check = checkout("B01", "青岛啤酒" to 2)
+    /** Pays [check] with WeChat for the guest to scan; the payment dialog once it shows the QR code. */
+    private fun weChatQr(check: OrderGoodCheckActivity): View {
         payWith(check, "微信")
         val dialog = dialog(R.id.tv_customer_scan)
         tap(dialog.findViewById(R.id.tv_customer_scan))
-        val qr = dialog.findViewById<ImageView>(R.id.iv_qr_code)
-        until { qr.isShown }
+        until { dialog.findViewById<ImageView>(R.id.iv_qr_code).isShown }
+        return dialog
+    }
+
+    @Test
+    fun weChatQrIsPolledUntilTheGuestPays() {
+        val check = checkout("B01", "青岛啤酒" to 2)
+        val qr = weChatQr(check).findViewById<ImageView>(R.id.iv_qr_code)
         val bitmap = (qr.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
@@ -138,11 +143,7 @@ class OrderCheckTest : OrderFlow() {
     @Test
     fun closedQrLetsTheCashierCheckOutAgain() {
         val check = checkout("B01", "青岛啤酒" to 2)
-        payWith(check, "微信")
-        val dialog = dialog(R.id.tv_customer_scan)
-        tap(dialog.findViewById(R.id.tv_customer_scan))
-        until { dialog.findViewById<ImageView>(R.id.iv_qr_code).isShown }
-        tap(dialog.findViewById(R.id.iv_close))
+        tap(weChatQr(check).findViewById(R.id.iv_close))
         confirm()
         payWith(check, "支付宝")
         next(CaptureActivity::class.java)
