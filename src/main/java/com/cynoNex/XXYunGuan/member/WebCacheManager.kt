@@ -159,7 +159,7 @@ class WebCacheManager private constructor() {
         val requestType = switchWeb.requestType
         if (memberWebView == null) {
             memberWebView = CustomWebView(BaseApplication.getAppContext().applicationContext)
-            memberLoadUrl = "http://member-dev.example/wxn/#/pages/user/account/login"
+            memberLoadUrl = "https://member-dev.example/wxn/#/pages/user/account/login"
             memberWebView!!.loadUrl(memberLoadUrl)
             if (requestType == SwitchMemberWebEnum.MEMBER_INFO_MANAGER
                 || requestType == SwitchMemberWebEnum.MEMBER_INFO_DETAIL

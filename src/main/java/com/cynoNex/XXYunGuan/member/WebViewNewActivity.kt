@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
+import android.net.Uri
 import android.os.Build
 import android.os.Build.VERSION_CODES
 import android.os.Bundle
@@ -95,8 +96,8 @@ class WebViewNewActivity : BaseActivity() {
 
         mTbsWebView?.let {
             it.settings.javaScriptEnabled = true
-            // 允许https 与http混用
-            it.settings.mixedContentMode = 0
+            // 不允许https 与http混用
+            it.settings.mixedContentMode = 1
         }
         mTbsWebView?.run {
 
@@ -156,8 +157,11 @@ class WebViewNewActivity : BaseActivity() {
 
     private inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-            // Every link opens in this same WebView and is never handed to another app.
-            webView.loadUrl(url)
+            // A link within the member site opens in this same WebView and is never handed to another
+            // app. One to another site is not opened, as the page's native bridge is attached here.
+            if (Uri.parse(url).host == Uri.parse(WebCacheManager.instance.getMemberLoadUrl()).host) {
+                webView.loadUrl(url)
+            }
             return true
         }
 

@@ -40,6 +40,13 @@ class MemberWebTest : AppTest() {
         assertSame(page.findViewById<View>(R.id.webViewLayout), web.parent)
         assertEquals(WebCacheManager.instance.getMemberLoadUrl(), shadowOf(web).lastLoadedUrl)
 
+        // a link within the member site opens in the page; one to another site does not reach the page's bridge
+        val link = WebCacheManager.instance.getMemberLoadUrl().substringBefore("#") + "#/pages/user/info"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://elsewhere.example/")
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
+
         // the page's script calls Cash.notifyAndroid(text)
         (shadowOf(web).getJavascriptInterface("Cash") as JavaMemberScriptObject).notifyAndroid("会员登录成功")
         waitUntil { ShadowToast.getLatestToast() != null }
