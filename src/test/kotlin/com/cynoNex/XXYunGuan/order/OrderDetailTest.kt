@@ -8,8 +8,10 @@ import com.allinpay.usdk.core.data.RequestData
 import com.allinpay.usdk.core.data.ResponseData
 import com.centerm.smartposservice.PrinterStandIn
 import com.cynoNex.XXYunGuan.R
+import com.cynoNex.XXYunGuan.bean.PosPayInfo
 import com.cynoNex.XXYunGuan.home.activity.order.OrderDetailActivity
 import com.cynonex.lib_common.retrofit.ApiContent
+import com.cynonex.lib_common.utils.GsonUtil
 import com.cynonex.lib_common.utils.SPUtils
 import com.fuiou.pay.fzgpos.PrintServiceStandIn
 import org.junit.Assert.assertEquals
@@ -88,6 +90,18 @@ class OrderDetailTest : OrderFlow() {
         Thread.sleep(350) // the guest's card on the terminal
         val detail = open(OrderDetailActivity::class.java, next(OrderDetailActivity::class.java))
         until { state(detail) == "支付成功" && PrintServiceStandIn.PRINTED.size > printed && toastText() == "打印成功" }
+    }
+
+    @Test
+    fun bankCardByFuiouWithSavedTerminalIdsGoesStraightToTheCharge() {
+        pos("PX0002")
+        SPUtils.setPosInfo(GsonUtil.getInstance().toJson(PosPayInfo("821000000000002", "10000002")))
+        val check = checkout("B01", "青岛啤酒" to 2)
+        tap(check.findViewById(R.id.btn_order_good_check))
+        pick(R.id.rv_payment_type, "刷卡")
+        val charge = next(fuiou)
+        assertEquals(21, charge.getIntExtra("transType", 0))
+        assertEquals("3000.0", charge.getStringExtra("amount"))
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allinpay.usdk.core.data.RequestData
 import com.allinpay.usdk.core.data.ResponseData
 import com.cynoNex.XXYunGuan.R
+import com.cynoNex.XXYunGuan.bean.PosPayInfo
 import com.cynoNex.XXYunGuan.home.activity.CashierActivity
 import com.cynoNex.XXYunGuan.home.contract.DepositContract
 import com.cynoNex.XXYunGuan.home.contract.OrderGoodCheckContract
@@ -1332,7 +1333,8 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
     /**
      * Fetches the merchant and terminal IDs needed to place a POS order. Nothing happens unless
      * login POS info is cached with netpaychannel 1. With paymenttype 2 the IDs are requested on
-     * code 1005, and only when no POS info is cached yet. Any other paymenttype requests them
+     * code 1005 when no POS info is cached yet; once cached, the order is placed with them at once.
+     * Any other paymenttype requests them
      * through the usdk app on code 0. isGetParams is set first so that onActivityResult reads the
      * reply as IDs rather than as a payment.
      */
@@ -1358,6 +1360,20 @@ class OrderGoodCheckActivity : BaseMvpActivity<OrderGoodCheckPresent>(), OrderGo
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                    } else {
+                        //已有商户参数，直接下单
+                        val posPayInfo = GsonUtil.getInstance().fromJson(SPUtils.getPosInfo(), PosPayInfo::class.java)
+                        showLoading(getString(R.string.loading_pay))
+                        isRequestOrder = true
+                        val orderInfo = buildMarketOrderPayRequest()
+                        orderInfo.apply {
+                            laterCheckout = CheckOutEnum.IMMEDIATELY.type
+                            paymentTypeID = PaymentTypeEnum.POS.paymentTypeID.toString()
+                            paymentTypeName = PaymentTypeEnum.POS.paymentTypeName
+                            merchantId = posPayInfo.mchId
+                            terminalId = posPayInfo.tmId
+                        }
+                        mPresenter?.marketOrderPay(orderInfo)
                     }
                 } else {
                     //通联获取商户参数
