@@ -18,7 +18,7 @@ object BMPUtil {
     val pathName = Environment.getExternalStorageDirectory().path + "/DCIM/img.bmp"
 
     /**
-     * 将Bitmap转换为BMP格式，并且返回本地图片的地址
+     * 将Bitmap转换为BMP格式，并且返回本地图片的地址，写入失败返回null
      */
     fun convertBitmap2Bmp(bitmap: Bitmap?): String? {
 
@@ -30,7 +30,9 @@ object BMPUtil {
 
         val height = bitmap.height
 
-        val size = width * height * 3
+        // 每行补齐为4字节的倍数
+        val rowSize = (width * 3 + 3) / 4 * 4
+        val size = rowSize * height
 
         val bfSize = 54 + size
         val biSize = 40
@@ -99,22 +101,22 @@ object BMPUtil {
         imageBuf[52] = 0.toByte()
         imageBuf[53] = 0.toByte()
 
-        val imageData = ByteArray(width * height * 3)
+        val imageData = ByteArray(size)
 
         var k = 0
         var i = height - 1
         while (i >= 0) {
             for (j in 0 until width) {
                 val color = bitmap.getPixel(j, i)
-                imageData[k * width * 3 + j * 3] = Color.blue(color).toByte()
-                imageData[k * width * 3 + j * 3 + 1] = Color.green(color).toByte()
-                imageData[k * width * 3 + j * 3 + 2] = Color.red(color).toByte()
+                imageData[k * rowSize + j * 3] = Color.blue(color).toByte()
+                imageData[k * rowSize + j * 3 + 1] = Color.green(color).toByte()
+                imageData[k * rowSize + j * 3 + 2] = Color.red(color).toByte()
             }
             k++
             i--
         }
 
-        System.arraycopy(imageData, 0, imageBuf, 54, width * height * 3)
+        System.arraycopy(imageData, 0, imageBuf, 54, size)
 
         try {
             val file = File(pathName)
@@ -126,6 +128,7 @@ object BMPUtil {
             fout.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         return pathName
     }
@@ -276,21 +279,21 @@ object BMPUtil {
 
     @Throws(IOException::class)
     internal fun writeWord(stream: FileOutputStream, value: Int) {
-        stream.write(byteArrayOf())
+        stream.write(littleEndian(value), 0, 2)
     }
 
     @Throws(IOException::class)
     internal fun writeDword(stream: FileOutputStream, value: Long) {
-        stream.write(byteArrayOf())
+        stream.write(littleEndian(value.toInt()))
     }
 
     @Throws(IOException::class)
     internal fun writeLong(stream: FileOutputStream, value: Long) {
-        stream.write(byteArrayOf())
+        stream.write(littleEndian(value.toInt()))
     }
 
     /**
-     * 将Bitmap转换为BMP格式的字节流，并返回存储地址
+     * 将Bitmap转换为BMP格式的字节流，并返回存储地址，写入失败返回空串
      */
     fun save2Bmp(bitmap: Bitmap): String {
         val w = bitmap.width
@@ -331,8 +334,10 @@ object BMPUtil {
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return ""
         } catch (e: IOException) {
             e.printStackTrace()
+            return ""
         }
 
         return pathName
@@ -350,7 +355,7 @@ object BMPUtil {
      */
     private fun addBMPImageInfosHeader(w: Int, h: Int): ByteArray {
         return littleEndian(40) + littleEndian(w) + littleEndian(h) + byteArrayOf(1, 0, 24, 0) +
-                littleEndian(0) + littleEndian(w * h * 3) + ByteArray(16)
+                littleEndian(0) + littleEndian((w * 3 + 3) / 4 * 4 * h) + ByteArray(16)
     }
 
     private fun littleEndian(value: Int): ByteArray {
@@ -366,10 +371,10 @@ object BMPUtil {
         System.out.println(l)
         val fis = k
         var n = 0
-        val mm = ByteArray(h * w * 3)
-        // blue,green,red, rows taken from the bottom up
+        val mm = ByteArray((w * 3 + 3) / 4 * 4 * h)
+        // blue,green,red, rows taken from the bottom up, each padded to a multiple of 4 bytes
         var i = fis - 1
-        while (i >= w) {
+        while (i >= w - 1) {
             val i2 = i - w
             for (j in i2 + 1..i) {
                 mm[n] = (pixels[j] shr 0).toByte()
@@ -377,6 +382,7 @@ object BMPUtil {
                 mm[n + 2] = (pixels[j] shr 16).toByte()
                 n += 3
             }
+            n = (n + 3) / 4 * 4
             i = i2
         }
         return mm

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Build
 import android.os.Environment
 import android.os.Looper
@@ -33,6 +34,7 @@ import com.cynoNex.XXYunGuan.utils.kmpos.KposM1Manager
 import com.cynoNex.XXYunGuan.widget.CustomWebView
 import com.cynonex.lib_common.arouter.ARouterCenter
 import com.cynonex.lib_common.retrofit.response.BaseResponseData
+import com.cynonex.lib_common.utils.BMPUtil
 import com.cynonex.lib_common.utils.GlobalInfoUtils
 import com.cynonex.lib_common.utils.SPUtils
 import com.fuiou.pay.fzgpos.PrintServiceStandIn
@@ -372,9 +374,9 @@ class MainBridgeTest : AppTest() {
         assertEquals("T200", reports.getValue("device").getJSONObject("data").getString("TER_ID"))
     }
 
-    private fun png(width: Int, height: Int): String {
+    private fun png(width: Int, height: Int, color: Int = Color.BLACK): String {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(0xFF000000.toInt())
+        bitmap.eraseColor(color)
         val out = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
         return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
@@ -425,10 +427,13 @@ class MainBridgeTest : AppTest() {
         PrintServiceStandIn.PRINTED.clear()
         pageReady()
         pageLogin("1", "2")
-        page("Print", png(600, 80))
+        File(BMPUtil.pathName).parentFile!!.mkdirs() // a device has its DCIM folder
+        page("Print", png(600, 80, Color.WHITE))
         waitUntil { lastHandler() == "PrintResult" }
         assertEquals("0", command("PrintResult").getString("errorCode"))
         assertEquals(1, PrintServiceStandIn.PRINTED.size)
+        // the picture it prints, scaled to 380 wide, keeps its top row (the BMP's last)
+        assertTrue(File(BMPUtil.pathName).readBytes().takeLast(380 * 3).all { it == 0xFF.toByte() })
     }
 
     @Test
