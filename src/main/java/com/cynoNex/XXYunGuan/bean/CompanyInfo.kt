@@ -1,9 +1,12 @@
 package com.cynoNex.XXYunGuan.bean
 
+import java.io.Serializable
+
 /**
  * Every property is nullable and starts as null, so each read must handle an unset value.
+ * Serializable, with ServiceCompany, so that a LoginData holding it can be passed whole.
  */
-class CompanyInfo {
+class CompanyInfo : Serializable {
     var companyId: Long? = null
     var companyCode: String? = null
     var companyName: String? = null
@@ -116,7 +119,7 @@ class CompanyInfo {
      * One entry of addServiceCompanyList; its expiredTime belongs to that service, not to the
      * company-level expiredTime.
      */
-    class ServiceCompany {
+    class ServiceCompany : Serializable {
         var id: Int? = null
         var addServiceType: Int? = null //附加服务类型 1-餐道 2-小票 3-AI之眼
         var addServiceName //附加服务名称

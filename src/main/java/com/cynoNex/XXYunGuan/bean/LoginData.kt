@@ -3,8 +3,8 @@ package com.cynoNex.XXYunGuan.bean
 import java.io.Serializable
 
 /**
- * Serializable lets a login be passed whole; the nested MarketVersion and MemberFeeServerInfo are
- * Serializable too, so they can go with it.
+ * Serializable lets a login be passed whole; its CompanyInfo and the nested MarketVersion and
+ * MemberFeeServerInfo are Serializable too, so they can go with it.
  */
 class LoginData:Serializable {
     var userID: String? = null

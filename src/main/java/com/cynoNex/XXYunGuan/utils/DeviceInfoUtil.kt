@@ -234,16 +234,15 @@ object DeviceInfoUtil {
     fun uri2File(context: Activity, uri: Uri): File {
         val file: File
         val proj = arrayOf(MediaStore.Images.Media.DATA)
-        // Reads the media DATA column for the file path; when the query gives no cursor, the uri
-        // path is used instead.
+        // Reads the media DATA column for the file path; when the query gives no cursor, no row or
+        // no path, the uri path is used instead.
         val actualImageCursor = context.contentResolver.query(uri, proj, null, null, null)
         if (actualImageCursor != null) {
             file = try {
                 val actual_image_column_index = actualImageCursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                actualImageCursor.moveToFirst()
-                val img_path = actualImageCursor.getString(actual_image_column_index)
-                File(img_path)
+                val img_path = if (actualImageCursor.moveToFirst()) actualImageCursor.getString(actual_image_column_index) else null
+                File(img_path ?: uri.path)
             } finally {
                 actualImageCursor.close()
             }

@@ -43,15 +43,15 @@ class TriangleShapeView : View {
     private fun initView(attributeSet: AttributeSet?) {
         attributeSet?.let {
             val t = c.obtainStyledAttributes(attributeSet, R.styleable.triangleShapeStyle)
-            // The 8f default is in pixels, not dp.
-            dimension = t.getDimension(R.styleable.triangleShapeStyle_triangleHeight, 8f)
+            // Unset, the height is 0 and falls back to 8dp below.
+            dimension = t.getDimension(R.styleable.triangleShapeStyle_triangleHeight, 0f)
             isBottom = t.getBoolean(R.styleable.triangleShapeStyle_triangleIsBottom, false)
             t.recycle()
         }
         // The width is always 10dp, and only the height is configurable.
         w = DensityUtil.dip2px(c, 10f)
-        // dimension is 0 without attributes or when it is set to 0, and then the height falls back
-        // to 8dp.
+        // dimension is 0 without attributes, without the height attribute or when it is set to 0,
+        // and then the height falls back to 8dp.
         h = if (dimension == 0f) {
             DensityUtil.dip2px(c, 8f)
         } else dimension.toInt()

@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class CommonRecyclerAdapter<T>(val context: Context, val layoutId: Int, datas: List<T>?) :
     RecyclerView.Adapter<RecyclerViewHolder>() {
 
-    // A mutable list is kept as is, so the caller's later changes to it show after a notify.
-    private var mDatas: MutableList<T> = datas as? MutableList<T> ?: datas?.toMutableList() ?: ArrayList()
+    // An ArrayList is kept as is, so the caller's later changes to it show after a notify. Any other
+    // list is copied, as it may be fixed-size or read-only.
+    private var mDatas: MutableList<T> = datas as? ArrayList<T> ?: datas?.toMutableList() ?: ArrayList()
     private var mOnItemClickListener: OnItemClickListener? = null
     private var mOnItemLongClickListener: OnItemLongClickListener? = null
     private var mClickFlag = true
@@ -50,10 +51,11 @@ abstract class CommonRecyclerAdapter<T>(val context: Context, val layoutId: Int,
         viewHolder.getConvertView().setOnLongClickListener { view ->
             if (mOnItemLongClickListener != null) {
                 val position = viewHolder.adapterPosition
-                // This is cleared even when the listener returns false, so the next click is
-                // dropped either way.
-                mClickFlag = false
-                return@setOnLongClickListener mOnItemLongClickListener?.onItemLongClick(view, viewHolder, position) ?: false
+                val handled = mOnItemLongClickListener?.onItemLongClick(view, viewHolder, position) ?: false
+                // Only a long click the listener leaves unhandled is followed by a click, which is
+                // then dropped; after a handled one the next click is the user's own.
+                mClickFlag = handled
+                return@setOnLongClickListener handled
             }
             false
         }
@@ -84,8 +86,8 @@ abstract class CommonRecyclerAdapter<T>(val context: Context, val layoutId: Int,
     fun setDatas(list: List<T>?) {
         if (list != null) {
             // Copying first keeps the contents when list is mDatas itself, since clear() would
-            // empty it before addAll. mDatas is the constructor's list, so the caller's list
-            // changes too.
+            // empty it before addAll. mDatas is the constructor's list when that is an ArrayList, so
+            // the caller's list changes too.
             val list1 = ArrayList<T>()
             list1.addAll(list)
             mDatas.clear()

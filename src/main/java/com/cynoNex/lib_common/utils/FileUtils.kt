@@ -261,12 +261,12 @@ class FileUtils {
             if (StringUtils.isEmpty(filePath)) {
                 return ""
             } else {
-                // A '.' must follow the last separator: "a/b/c.mp3" gives "c". With no dot,
-                // temp_pos is -1 and substring throws.
+                // The name after the last separator, up to its last '.': "a/b/c.mp3" gives "c". A
+                // name with no '.' is kept whole: "a.b/c" gives "c".
                 val temp_pos = filePath.lastIndexOf('.')
                 val filename = filePath.substring(
                     filePath.lastIndexOf(File.separator) + 1,
-                    temp_pos
+                    if (temp_pos > filePath.lastIndexOf(File.separator)) temp_pos else filePath.length
                 )
                 return filename
             }

@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
 class RxTimerUtils {
     companion object {
         /**
-         * One slot is shared by timer and interval. Starting either replaces it, so cancel() stops
-         * only the most recently started one.
+         * One slot is shared by timer and interval. Starting either stops the one in it, so at most
+         * one runs and cancel() stops it.
          */
         private var mDisposable : Disposable? =null
         fun timer(milliseconds: Long, next: IRxNext?) {
@@ -21,6 +21,7 @@ class RxTimerUtils {
 
                     override fun onSubscribe(d: Disposable) {
                         mOwn = d
+                        cancel()
                         mDisposable = d
                     }
 
@@ -57,6 +58,7 @@ class RxTimerUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
+                        cancel()
                         mDisposable = d
                     }
 
