@@ -30,8 +30,7 @@ object BMPUtil {
 
         val height = bitmap.height
 
-        // 每行补齐为4字节的倍数
-        val rowSize = (width * 3 + 3) / 4 * 4
+        val rowSize = rowSize(width)
         val size = rowSize * height
 
         val bfSize = 54 + size
@@ -355,8 +354,13 @@ object BMPUtil {
      */
     private fun addBMPImageInfosHeader(w: Int, h: Int): ByteArray {
         return littleEndian(40) + littleEndian(w) + littleEndian(h) + byteArrayOf(1, 0, 24, 0) +
-                littleEndian(0) + littleEndian((w * 3 + 3) / 4 * 4 * h) + ByteArray(16)
+                littleEndian(0) + littleEndian(rowSize(w) * h) + ByteArray(16)
     }
+
+    /**
+     * 24位色每行的字节数，补齐为4字节的倍数
+     */
+    private fun rowSize(w: Int) = (w * 3 + 3) / 4 * 4
 
     private fun littleEndian(value: Int): ByteArray {
         return byteArrayOf(value.toByte(), (value shr 8).toByte(), (value shr 16).toByte(), (value shr 24).toByte())
@@ -371,7 +375,7 @@ object BMPUtil {
         System.out.println(l)
         val fis = k
         var n = 0
-        val mm = ByteArray((w * 3 + 3) / 4 * 4 * h)
+        val mm = ByteArray(rowSize(w) * h)
         // blue,green,red, rows taken from the bottom up, each padded to a multiple of 4 bytes
         var i = fis - 1
         while (i >= w - 1) {
